@@ -1,0 +1,8 @@
+package com.evderix.projectile;
+
+public final class R
+{
+    private R()
+    {
+    }
+}

@@ -1,0 +1,29 @@
+package com.pelmelin.entumano.ui.map.command;
+
+import android.view.Menu;
+import android.view.MenuInflater;
+
+import com.pelmelin.entumano.R;
+import com.pelmelin.entumano.ui.map.MapMvpView;
+
+import java.io.Serializable;
+
+/**
+ * Receiver for the normal map; its only visible effect is the menu it inflates.
+ */
+public class ReceivingNormalMapType extends RecevingMapTypeInterface implements Serializable {
+
+    @Override
+    public void setMapType(MapMvpView mapMvpView) {
+    }
+
+    /**
+     * Returns true in the manner of Activity.onCreateOptionsMenu, though CreateOptionsMenu
+     * discards the value.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        menuInflater.inflate(R.menu.settings_menu_normal_map, menu);
+        return true;
+    }
+}
