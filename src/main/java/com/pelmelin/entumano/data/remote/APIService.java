@@ -35,7 +35,7 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import retrofit2.Callback;
+import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -101,7 +101,7 @@ public class APIService {
 
             // my retrofit init
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(URL_ENTUMANO)
+                    .baseUrl(System.getProperty("entumano.api.url", URL_ENTUMANO))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -145,10 +145,10 @@ public class APIService {
         Single<Citizen> getSingleUser(@Header(AUTH_HEADER) String token);
 
         @POST("/verify")
-        Observable<Response> verifyEmail(@Body CheckEmail checkEmail);
+        Observable<Response<Status>> verifyEmail(@Body CheckEmail checkEmail);
 
         @PUT("/api/user")
-        Observable<Response> createUser(@Body Citizen citizen);
+        Observable<Response<Status>> createUser(@Body Citizen citizen);
 
         @PUT("/api/report")
         Observable<IdIncident> createReport(@Header(AUTH_HEADER) String token, @Body Report report);
@@ -260,7 +260,7 @@ public class APIService {
         Single<Status> updateUserPicture(@Header(AUTH_HEADER) String token, @Part MultipartBody.Part file);
 
         @GET("/api/reset/{email}")
-        void resetPassword(@Path("email") String name, Callback<String> result);
+        Call<String> resetPassword(@Path("email") String name);
 
         /**
          * A GET that changes follow state on the server.

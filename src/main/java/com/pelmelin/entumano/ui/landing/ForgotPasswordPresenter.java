@@ -40,7 +40,7 @@ public class ForgotPasswordPresenter extends BasePresenter<ForgotPasswordMvpView
     public void forgotPassword(String userName) {
         // Requires an attached view at call time.
         getMvpView().callShowProgress(true);
-        APIService.getService().resetPassword(userName, new Callback<String>() {
+        APIService.getService().resetPassword(userName).enqueue(new Callback<String>() {
 
             @Override
             public void onResponse(Call<String> call, Response<String> response) {

@@ -35,10 +35,16 @@ import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
+import com.esri.arcgisruntime.data.Feature;
+import com.esri.arcgisruntime.data.FeatureCollectionTable;
+import com.esri.arcgisruntime.data.Field;
 import com.esri.arcgisruntime.geometry.Envelope;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.GeometryEngine;
+import com.esri.arcgisruntime.geometry.GeometryType;
 import com.esri.arcgisruntime.geometry.SpatialReference;
+import com.esri.arcgisruntime.geometry.SpatialReferences;
+import com.esri.arcgisruntime.layers.FeatureLayer;
 import com.esri.arcgisruntime.mapping.ArcGISMap;
 import com.esri.arcgisruntime.mapping.Viewpoint;
 import com.esri.arcgisruntime.mapping.view.LocationDisplay;
@@ -106,7 +112,9 @@ public class AGSMapActivity extends BaseActivity implements
     private Button tourTriangleButtonTwo;
     private Button tourTriangleButtonService;
     private Button tourRectangleButtonService;
-    private HashMap<Integer, MapReport> markerList;
+    private HashMap<Integer, MapReport> markerList = new HashMap<>();
+    private HashMap<Integer, Feature> featureList = new HashMap<>();
+    private FeatureCollectionTable incidentsTable;
     private Viewpoint viewpoint;
     private boolean firstTimeActivity;
     private Spinner mSpinner;
@@ -692,6 +700,19 @@ public class AGSMapActivity extends BaseActivity implements
 
     @Override
     public void printIncidentsInMap(Set<MapReport> reports) {
+        if (incidentsTable == null) {
+            incidentsTable = new FeatureCollectionTable(Arrays.asList(Field.createInteger("incident_id", "incident_id")), GeometryType.POINT, SpatialReferences.getWgs84());
+            mMap.getOperationalLayers().add(new FeatureLayer(incidentsTable));
+        }
+        for (MapReport report : reports) {
+            if (markerList.containsKey(report.getId_incident())) continue;
+            Map<String, Object> attributes = new HashMap<>();
+            attributes.put("incident_id", report.getId_incident());
+            Feature feature = incidentsTable.createFeature(attributes, new com.esri.arcgisruntime.geometry.Point(report.getCoord().getLon(), report.getCoord().getLat(), SpatialReferences.getWgs84()));
+            incidentsTable.addFeatureAsync(feature);
+            markerList.put(report.getId_incident(), report);
+            featureList.put(report.getId_incident(), feature);
+        }
     }
 
     /***
@@ -723,6 +744,8 @@ public class AGSMapActivity extends BaseActivity implements
 
     @Override
     public void eraseIncidentInMapById(Integer id) {
+        markerList.remove(id);
+        if (featureList.containsKey(id)) incidentsTable.deleteFeatureAsync(featureList.remove(id));
     }
 
     /**

@@ -157,7 +157,7 @@ public class ReportingServiceState extends State {
     }
 
     @Override
-    public void onCameraChange() {
+    public void onCameraChange(Envelope targetEnvelop) {
     }
 
     @Override

@@ -143,7 +143,7 @@ public class ReportingState extends State {
     }
 
     @Override
-    public void onCameraChange() {
+    public void onCameraChange(Envelope targetEnvelop) {
     }
 
     @Override

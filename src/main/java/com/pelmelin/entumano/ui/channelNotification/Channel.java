@@ -1,0 +1,36 @@
+package com.pelmelin.entumano.ui.channelNotification;
+
+/**
+ * A notification channel (segment) and whether the user is subscribed to it.
+ */
+public class Channel {
+
+    private final String id;
+    private final String name;
+    private boolean switchh;
+
+    public Channel(String id, String name, boolean subscribed) {
+        this.id = id;
+        this.name = name;
+        this.switchh = subscribed;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * True while the user is subscribed.
+     */
+    public boolean isSwitchh() {
+        return switchh;
+    }
+
+    public void changeSwitch() {
+        switchh = !switchh;
+    }
+}
