@@ -1,11 +1,14 @@
 // Replacement server: stands in for the app's REST API and its notification service, in memory on
 // 127.0.0.1. Both are served on one port: the notification service under /users, /segments and
-// /devices, the REST API everywhere else, and uploaded files under /files/{id}. Tests start it
+// /devices, the REST API everywhere else, and uploaded files under /files/{id}. It also takes the
+// analytics events that the Mixpanel SDK posts to /track when pointed here. Tests start it
 // in-process with start(port); main(args) runs it on its own until killed.
 package replacement;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -13,9 +16,14 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -30,6 +38,7 @@ public final class ReplacementServer {
     private final ExecutorService executor;
     private final RestApi rest = new RestApi();
     private final Notifications notifications = new Notifications();
+    private final List<String> trackedEvents = new ArrayList<>();
 
     private ReplacementServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -82,7 +91,8 @@ public final class ReplacementServer {
             byte[] body = ex.getRequestBody().readAllBytes();
             Req req = new Req(ex.getRequestMethod(), ex.getRequestURI().getRawPath(), ex.getRequestURI().getRawQuery(), headers, body);
             synchronized (this) {
-                reply = Notifications.handles(req) ? notifications.handle(req) : rest.handle(req);
+                reply = req.path.equals("/track") ? track(req)
+                        : Notifications.handles(req) ? notifications.handle(req) : rest.handle(req);
             }
         } catch (Fail f) {
             reply = f.reply();
@@ -97,7 +107,23 @@ public final class ReplacementServer {
         }
     }
 
+    /** Mixpanel's batch: form field data, the Base64 of a JSON array of {event, properties}. */
+    private Reply track(Req req) {
+        String form = new String(req.body, StandardCharsets.UTF_8);
+        String data = Http.decode(form.replaceAll("^(?:.*&)?data=([^&]*).*$", "$1"));
+        String json = new String(Base64.getDecoder().decode(data), StandardCharsets.UTF_8);
+        for (JsonElement e : JsonParser.parseString(json).getAsJsonArray()) {
+            trackedEvents.add(e.getAsJsonObject().get("event").getAsString());
+        }
+        return new Reply(200, "text/plain", "1".getBytes(StandardCharsets.UTF_8));
+    }
+
     // ---- for tests: read and prepare the server's state ----
+
+    /** The names of the analytics events received, in order. */
+    public synchronized List<String> trackedEvents() {
+        return new ArrayList<>(trackedEvents);
+    }
 
     /** The e-mail verification token issued at sign-up, or null for an unknown address. */
     public synchronized String verificationToken(String email) {
@@ -134,6 +160,21 @@ public final class ReplacementServer {
         return u == null ? null : rest.citizen(u);
     }
 
+    /** Changes an account's profile (Citizen fields, e.g. city) as POST /api/user does. */
+    public synchronized void updateUser(String email, JsonObject citizen) {
+        asUser(email, "POST", "/api/user", citizen);
+    }
+
+    /** Gives an account a profile picture, as POST /api/user/updatepicture does; returns its URL. */
+    public synchronized String setPicture(String email, byte[] jpeg) {
+        Http.Part part = new Http.Part();
+        part.contentType = "image/jpeg";
+        part.data = jpeg;
+        RestApi.User u = rest.userByEmail(email);
+        u.photoUrl = rest.store(part);
+        return u.photoUrl;
+    }
+
     /** The FCM token stored by POST /api/user/fcm, or null. */
     public synchronized String fcmToken(String email) {
         RestApi.User u = rest.userByEmail(email);
@@ -149,6 +190,20 @@ public final class ReplacementServer {
     /** Ids of all reports, oldest first. */
     public synchronized List<Integer> reportIds() {
         return new ArrayList<>(rest.incidents.keySet());
+    }
+
+    /** Files a report in Bogotá for an account through PUT /api/report, dated at the given time; returns its id. */
+    public synchronized int addReport(String email, int type, boolean isPrivate, long timestamp) {
+        JsonObject body = new JsonObject();
+        body.addProperty("incident_type", type);
+        body.addProperty("isPrivate", isPrivate);
+        body.addProperty("location_x", -74.0817);
+        body.addProperty("location_y", 4.6097);
+        int id = asUser(email, "PUT", "/api/report", body).getAsJsonObject().get("id_incident").getAsInt();
+        RestApi.Incident i = rest.incidents.get(id);
+        i.timestamp = timestamp;
+        i.createTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT).format(new Date(timestamp));
+        return i.id;
     }
 
     public synchronized int shareCount(int idIncident) {
@@ -187,5 +242,33 @@ public final class ReplacementServer {
         JsonArray a = new JsonArray();
         for (JsonObject d : notifications.devices) a.add(d.deepCopy());
         return a;
+    }
+
+    /** The account's cars (kind 1) or houses (kind 2), as GET /api/user/ownerships/{kind} returns them. */
+    public synchronized JsonArray ownerships(String email, int kind) {
+        return asUser(email, "GET", "/api/user/ownerships/" + kind, null).getAsJsonArray();
+    }
+
+    /** Adds a car or house ({idType, lat, lon, attributes}) as PUT /api/user/ownership does; returns it with its id. */
+    public synchronized JsonObject addOwnership(String email, JsonObject ownership) {
+        return asUser(email, "PUT", "/api/user/ownership", ownership).getAsJsonObject();
+    }
+
+    /** The services of one of the account's houses or cars, as GET /api/user/services/{id} returns them. */
+    public synchronized JsonArray services(String email, int ownershipId) {
+        return asUser(email, "GET", "/api/user/services/" + ownershipId, null).getAsJsonArray();
+    }
+
+    /** Adds a service ({description, contract, departmentTypeZoneId, ownershipId}) as PUT /api/user/service does. */
+    public synchronized JsonObject addService(String email, JsonObject service) {
+        return asUser(email, "PUT", "/api/user/service", service).getAsJsonObject();
+    }
+
+    private JsonElement asUser(String email, String method, String path, JsonObject body) {
+        Map<String, List<String>> headers = new HashMap<>();
+        headers.put("x-jchg", List.of(sessionFor(email)));
+        byte[] bytes = body == null ? new byte[0] : body.toString().getBytes(StandardCharsets.UTF_8);
+        Reply reply = rest.handle(new Req(method, path, null, headers, bytes));
+        return JsonParser.parseString(new String(reply.body, StandardCharsets.UTF_8));
     }
 }

@@ -112,7 +112,8 @@ final class RestApi {
         type(incidentTypes, 6, "Árboles", 1, true, false);
         type(serviceTypes, 31, "Agua", 4, true, false);
         type(serviceTypes, 32, "Energía", 4, true, true);
-        type(serviceTypes, 33, "Taller", 3, false, false);
+        // Service reports always go out private (ReportServiceCreationActivity), so each service type allows it.
+        type(serviceTypes, 33, "Taller", 3, true, false);
 
         // Entities cover a circle (lat, lon, radius km); the national university covers the country.
         entity(21, "Universidad Nacional de Colombia", 4.6381, -74.0840, 1500);
@@ -724,8 +725,9 @@ final class RestApi {
         Map<String, List<Object[]>> byCountry = new TreeMap<>();
         for (User u : users.values()) {
             int[] s = score(u, year);
-            if (s[0] == 0) continue;
-            byCountry.computeIfAbsent(country(u), k -> new ArrayList<>()).add(new Object[]{u, s});
+            // Every country with an account is listed, even when no one there has points yet.
+            List<Object[]> rows = byCountry.computeIfAbsent(country(u), k -> new ArrayList<>());
+            if (s[0] > 0) rows.add(new Object[]{u, s});
         }
         JsonArray data = new JsonArray();
         for (Map.Entry<String, List<Object[]>> e : byCountry.entrySet()) {

@@ -10,10 +10,12 @@ import android.widget.TextView;
 
 import com.pelmelin.entumano.ui.splash.SplashActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,11 +34,16 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = BoilerplateApplication.class)
 public class AppStart {
+
+    @BeforeClass
+    public static void server() {
+        System.out.println("Replacement server at " + TestServer.get().url());
+    }
 
     @Test
     public void start() throws Exception {
-        System.out.println("Replacement server at " + TestServer.get().url());
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (int screen = 0; screen < 5; screen++) {
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);

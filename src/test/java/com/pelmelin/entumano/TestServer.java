@@ -3,8 +3,8 @@ package com.pelmelin.entumano;
 import replacement.ReplacementServer;
 
 /**
- * The replacement server for the tests: started once, and both base URLs pointed at it before the
- * application is created (call it from @BeforeClass).
+ * The replacement server for the tests: started once, and the base URLs and Mixpanel's server
+ * pointed at it before the application is created.
  */
 public final class TestServer {
 
@@ -18,6 +18,7 @@ public final class TestServer {
             server = ReplacementServer.start(0);
             System.setProperty("entumano.api.url", server.url());
             System.setProperty("entumano.notifications.url", server.url());
+            System.setProperty("entumano.mixpanel.url", server.url());
         }
         return server;
     }

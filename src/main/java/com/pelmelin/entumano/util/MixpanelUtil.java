@@ -10,6 +10,7 @@ import com.mixpanel.android.mpmetrics.MixpanelAPI;
 public class MixpanelUtil {
 
     private static final String MIXPANEL_TOKEN = "entumano-mixpanel-token";
+    private static final String MIXPANEL_URL_PROPERTY = "entumano.mixpanel.url";
 
     private MixpanelUtil() {
     }
@@ -21,6 +22,11 @@ public class MixpanelUtil {
         }
         MixpanelAPI mixpanel = MixpanelAPI.getInstance(context, MIXPANEL_TOKEN, false);
         if (mixpanel != null) {
+            // Where the events go: Mixpanel's own servers unless this setting names another.
+            String serverUrl = System.getProperty(MIXPANEL_URL_PROPERTY);
+            if (serverUrl != null) {
+                mixpanel.setServerURL(serverUrl);
+            }
             mixpanel.track(eventName);
         }
     }

@@ -13,10 +13,9 @@ import androidx.core.app.NotificationCompat;
 
 import com.pelmelin.entumano.R;
 import com.pelmelin.entumano.ui.notification.NotificationActivity;
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-public class MyFirebaseMessagingService extends FirebaseMessagingService {
+public class MyFirebaseMessagingService extends MyFirebaseInstanceIDService {
 
     private static final String TAG = "MyFirebaseMsgService";
 

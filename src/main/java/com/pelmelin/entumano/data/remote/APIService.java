@@ -1,6 +1,8 @@
 package com.pelmelin.entumano.data.remote;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.pelmelin.entumano.BoilerplateApplication;
 import com.pelmelin.entumano.data.model.CheckEmail;
@@ -105,6 +107,8 @@ public class APIService {
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    // Call.enqueue callbacks on the main thread, as Retrofit gives them on a device.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
 
             // Plain Observable or Single returns signal HttpException on non-2xx.

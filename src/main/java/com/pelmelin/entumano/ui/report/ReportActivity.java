@@ -30,6 +30,7 @@ import com.pelmelin.entumano.data.model.InnerFile;
 import com.pelmelin.entumano.data.model.Root;
 import com.pelmelin.entumano.style.PaperButton;
 import com.pelmelin.entumano.ui.base.BaseActivity;
+import com.pelmelin.entumano.ui.map.AGSMapActivity;
 import com.pelmelin.entumano.util.MixpanelUtil;
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -365,6 +366,10 @@ public class ReportActivity extends BaseActivity implements ReportMvpView {
 
     @Override
     public void returnToMapActivityAndDeleteIncident(Integer incident_id) {
+        Intent intent = new Intent(getApplicationContext(), AGSMapActivity.class);
+        intent.putExtra("incident_id_to_delete", incident_id);
+        intent.setAction("REPORT_DELETED_INTENT_CALLED");
+        startActivity(intent);
         onBackPressed();
     }
 

@@ -209,8 +209,6 @@ public class ReportPresenter extends BasePresenter<ReportMvpView> {
                         // isAttachmentError is true here, marking that the comment exists and only
                         // the file failed.
                         mMvpView.showErrorDialogCommentCreation(true, theGotComment, attachment);
-                        mMvpView.showProgress(false);
-                        mMvpView.showErrorDialogCommentCreation(true, theGotComment, attachment);
                     }
                 });
 

@@ -340,7 +340,8 @@ public class ReportCreationActivity extends BaseActivity implements ReportCreati
         if(mReport.isPrivate()) {
             sIncidentPrivacity.setSelection(1);
         } else if(mReport.isAnonymous()) {
-            sIncidentPrivacity.setSelection(2);
+            // In mode 3 the anonymous row is position 1 (see updateReportData).
+            sIncidentPrivacity.setSelection(ReportCreationActivity.incidentType == 3 ? 1 : 2);
         } else {
             sIncidentPrivacity.setSelection(0);
         }

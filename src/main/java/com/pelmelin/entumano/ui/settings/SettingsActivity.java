@@ -83,7 +83,7 @@ public class SettingsActivity extends BaseActivity implements SettingsMvpView  {
         // is in front also sends the user away on return.
         checkAuthentication();
         // Segments are only offered to accounts of this mail domain
-        if (PreferencesStore.getInstance().getEmail().contains("@campus.example")){
+        if (PreferencesStore.getInstance().getEmail().contains("@unal.edu.co")){
             rlSegments.setVisibility(View.VISIBLE);
         }else {
             // INVISIBLE keeps the segments row's space in the layout, unlike GONE.

@@ -3,7 +3,10 @@ package com.google.android.gms.location.places.ui;
 
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -62,24 +65,44 @@ public class SupportPlaceAutocompleteFragment extends Fragment {
         if (query.isEmpty() || mListener == null) {
             return;
         }
+        if (!Geocoder.isPresent()) {
+            select(query, null);
+            return;
+        }
+        Geocoder geocoder = new Geocoder(requireContext(), Locale.getDefault());
+        if (Build.VERSION.SDK_INT >= 33) {
+            // Asynchronous, so a slow or absent geocoding service never blocks the main thread.
+            Handler main = new Handler(Looper.getMainLooper());
+            geocoder.getFromLocationName(query, 1, new Geocoder.GeocodeListener() {
+                @Override
+                public void onGeocode(List<Address> found) {
+                    main.post(() -> select(query, found));
+                }
+
+                @Override
+                public void onError(String message) {
+                    main.post(() -> mListener.onError(new Status(STATUS_ERROR)));
+                }
+            });
+            return;
+        }
+        try {
+            select(query, geocoder.getFromLocationName(query, 1));
+        } catch (IOException e) {
+            mListener.onError(new Status(STATUS_ERROR));
+        }
+    }
+
+    private void select(final String query, List<Address> found) {
         String address = query;
         LatLng latLng = null;
-        if (Geocoder.isPresent()) {
-            try {
-                List<Address> found = new Geocoder(requireContext(), Locale.getDefault())
-                        .getFromLocationName(query, 1);
-                if (found != null && !found.isEmpty()) {
-                    Address first = found.get(0);
-                    if (first.hasLatitude() && first.hasLongitude()) {
-                        latLng = new LatLng(first.getLatitude(), first.getLongitude());
-                    }
-                    if (!TextUtils.isEmpty(first.getAddressLine(0))) {
-                        address = first.getAddressLine(0);
-                    }
-                }
-            } catch (IOException e) {
-                mListener.onError(new Status(STATUS_ERROR));
-                return;
+        if (found != null && !found.isEmpty()) {
+            Address first = found.get(0);
+            if (first.hasLatitude() && first.hasLongitude()) {
+                latLng = new LatLng(first.getLatitude(), first.getLongitude());
+            }
+            if (!TextUtils.isEmpty(first.getAddressLine(0))) {
+                address = first.getAddressLine(0);
             }
         }
         final String placeAddress = address;

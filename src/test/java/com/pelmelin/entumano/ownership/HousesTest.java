@@ -1,0 +1,136 @@
+package com.pelmelin.entumano.ownership;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.JsonObject;
+import com.pelmelin.entumano.Eventually;
+import com.pelmelin.entumano.R;
+import com.pelmelin.entumano.TestServer;
+import com.pelmelin.entumano.TestSession;
+import com.pelmelin.entumano.ui.ownership.OwnershipSettingsActivity;
+import com.pelmelin.entumano.ui.ownership.house.HouseEditLocationActivity;
+import com.pelmelin.entumano.ui.ownership.house.HouseEditLocationMapFragment;
+import com.pelmelin.entumano.ui.ownership.house.HouseMapFragment;
+import com.pelmelin.entumano.ui.ownership.house.HouseSettingsActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.pelmelin.entumano.ownership.OwnershipsTest.firstCard;
+import static com.pelmelin.entumano.ownership.OwnershipsTest.openOwnerships;
+import static com.pelmelin.entumano.ownership.OwnershipsTest.toastAfterwards;
+import static com.pelmelin.entumano.ownership.OwnershipsTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HousesTest {
+
+    @BeforeClass
+    public static void server() {
+        TestServer.get();
+    }
+
+    static JsonObject house(String description) {
+        JsonObject attributes = new JsonObject();
+        attributes.addProperty("description", description);
+        attributes.addProperty("address", "Calle 26 # 13-19");
+        JsonObject house = new JsonObject();
+        house.addProperty("idType", 2);
+        house.addProperty("lat", 4.6097);
+        house.addProperty("lon", -74.0817);
+        house.add("attributes", attributes);
+        return house;
+    }
+
+    private static Fragment shown(androidx.fragment.app.FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    @Test
+    public void addAHousePickingItsPlaceOnTheMap() {
+        String email = "addhouse@example.com";
+        OwnershipSettingsActivity list = openOwnerships(email).get();
+        list.findViewById(R.id.first_house).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        HouseSettingsActivity add = Robolectric.buildActivity(HouseSettingsActivity.class, next).setup().get();
+        HouseMapFragment mapStep = (HouseMapFragment) shown(add);
+        Eventually.until(() -> mapStep.getMap() != null);
+        EditText search = add.findViewById(R.id.place_autocomplete_fragment);
+        search.setText("Parque de la 93");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        GoogleMap map = mapStep.getMap();
+        Eventually.until(() -> map.getCameraPosition().zoom == map.getMaxZoomLevel() - 2);
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(4.6766, -74.0484), 19));
+        add.findViewById(R.id.fab_save_location).performClick();
+        Eventually.until(() -> add.findViewById(R.id.fab_save_house) != null);
+        type(add.getWindow().getDecorView(), R.id.description, "Apartamento");
+        type(add.getWindow().getDecorView(), R.id.address, "Carrera 11 # 93-20");
+        add.findViewById(R.id.fab_save_house).performClick();
+        assertTrue(add.isFinishing());
+        toastAfterwards("¡Vivienda creada!");
+        JsonObject saved = TestServer.get().ownerships(email, 2).get(0).getAsJsonObject();
+        assertEquals(4.6766, saved.get("lat").getAsDouble(), 1e-9);
+        assertEquals(-74.0484, saved.get("lon").getAsDouble(), 1e-9);
+        assertEquals("Apartamento", saved.getAsJsonObject("attributes").get("description").getAsString());
+    }
+
+    @Test
+    public void editAHouseAndMoveIt() {
+        String email = "edithouse@example.com";
+        TestSession.signIn(email);
+        TestServer.get().addOwnership(email, house("Casa"));
+        OwnershipSettingsActivity list = openOwnerships(email).get();
+        firstCard(list, R.id.house_recycler_view).findViewById(R.id.edit_house).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.description)).setText("Casa de campo");
+
+        dialog.findViewById(R.id.fab_relocate_house).performClick();
+        Intent relocate = shadowOf(list).getNextStartedActivity();
+        HouseEditLocationActivity move = Robolectric.buildActivity(HouseEditLocationActivity.class, relocate)
+                .setup().get();
+        HouseEditLocationMapFragment mapStep = (HouseEditLocationMapFragment) shown(move);
+        Eventually.until(() -> mapStep.getMap() != null);
+        assertEquals(new LatLng(4.6097, -74.0817), mapStep.getMap().getCameraPosition().target);
+        mapStep.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(4.7110, -74.0721), 20));
+        move.findViewById(R.id.fab_save_location).performClick();
+        assertTrue(move.isFinishing());
+        shadowOf(list).receiveResult(relocate, shadowOf(move).getResultCode(), shadowOf(move).getResultIntent());
+
+        dialog.findViewById(R.id.updateHouseButton).performClick();
+        toastAfterwards(list.getString(R.string.house_updated));
+        JsonObject saved = TestServer.get().ownerships(email, 2).get(0).getAsJsonObject();
+        assertEquals("Casa de campo", saved.getAsJsonObject("attributes").get("description").getAsString());
+        assertEquals(4.7110, saved.get("lat").getAsDouble(), 1e-9);
+        assertEquals(-74.0721, saved.get("lon").getAsDouble(), 1e-9);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void deleteAHouseWithALongPress() {
+        String email = "deletehouse@example.com";
+        TestSession.signIn(email);
+        TestServer.get().addOwnership(email, house("Finca"));
+        OwnershipSettingsActivity list = openOwnerships(email).get();
+        firstCard(list, R.id.house_recycler_view).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.deleteHouseButton).performClick();
+        toastAfterwards(list.getString(R.string.ownership_deleted));
+        assertEquals(0, TestServer.get().ownerships(email, 2).size());
+        Eventually.until(() -> list.findViewById(R.id.first_house).getVisibility() == View.VISIBLE);
+    }
+}
