@@ -7,6 +7,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -95,6 +96,7 @@ public class HousesTest {
         String email = "edithouse@example.com";
         TestSession.signIn(email);
         TestServer.get().addOwnership(email, house("Casa"));
+        TestServer.get().addOwnership(email, house("Oficina"));
         OwnershipSettingsActivity list = openOwnerships(email).get();
         firstCard(list, R.id.house_recycler_view).findViewById(R.id.edit_house).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -119,6 +121,18 @@ public class HousesTest {
         assertEquals(4.7110, saved.get("lat").getAsDouble(), 1e-9);
         assertEquals(-74.0721, saved.get("lon").getAsDouble(), 1e-9);
         assertFalse(dialog.isShowing());
+
+        // The other house's edit keeps its own place: the relocation was the first house's.
+        Eventually.until(() -> ((RecyclerView) list.findViewById(R.id.house_recycler_view)).getChildCount() == 2);
+        ((RecyclerView) list.findViewById(R.id.house_recycler_view)).getChildAt(1)
+                .findViewById(R.id.edit_house).performClick();
+        ((EditText) dialog.findViewById(R.id.description)).setText("Oficina norte");
+        dialog.findViewById(R.id.updateHouseButton).performClick();
+        Eventually.until(() -> !dialog.isShowing());
+        JsonObject other = TestServer.get().ownerships(email, 2).get(1).getAsJsonObject();
+        assertEquals("Oficina norte", other.getAsJsonObject("attributes").get("description").getAsString());
+        assertEquals(4.6097, other.get("lat").getAsDouble(), 1e-9);
+        assertEquals(-74.0817, other.get("lon").getAsDouble(), 1e-9);
     }
 
     @Test

@@ -116,6 +116,9 @@ public class PushTest {
 
     @Test
     public void messageShowsANotificationThatOpensIt() throws Exception {
+        // An earlier message left unread: the tap still opens the one the notification shows.
+        push(new Intent("com.google.firebase.MESSAGING_EVENT")
+                .putExtra("from", "/topics/general").putExtra("title", "Cierre de biblioteca").putExtra("body", "Hoy"));
         push(new Intent("com.google.firebase.MESSAGING_EVENT")
                 .putExtra("from", "/topics/general").putExtra("title", "Corte de agua").putExtra("body", "Mañana en el campus"));
 

@@ -44,9 +44,10 @@ public class MyFirebaseMessagingService extends MyFirebaseInstanceIDService {
         intent.putExtra("title",title);
         intent.putExtra("body",messageBody);
         intent.putExtra("university","Universidad Nacional");
-        // Request code 0 with FLAG_ONE_SHOT means the pending intent can be fired only once.
+        // Request code 0 with FLAG_ONE_SHOT means the pending intent can be fired only once;
+        // FLAG_UPDATE_CURRENT gives a still-live one this message's extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // The channel id "General" must match the id of the channel created below, or nothing

@@ -67,8 +67,8 @@ public class OwnershipSettingsActivity extends BaseActivity implements Ownership
     private MaterialDialog mapRelocateHouse;
 
     /**
-     * Set by a successful relocation result and never reset afterward, so every later house update
-     * in this activity takes lat and lon.
+     * Set by a successful relocation result and reset when a house's edit dialog opens, so only
+     * that house's update takes lat and lon.
      */
     private boolean relocated;
     private Double lat;
@@ -178,6 +178,7 @@ public class OwnershipSettingsActivity extends BaseActivity implements Ownership
 
     @Override
     public void updateHouse(House house) {
+        relocated = false;
         editHouseDialog.show();
 
         EditText editTextDescription = (EditText) editHouseDialog.findViewById(R.id.description);
