@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.StringTokenizer;
+import java.util.regex.Matcher;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -26,7 +27,7 @@ public class Projectile {
 
     private static Projectile sInstance;
     private ProjectileConfig config;
-    private RequestQueue sRequestQueue;
+    private static RequestQueue sRequestQueue;
     private final String AUTHORIZATION = "authorization";
 
     private Projectile(ProjectileConfig config) {
@@ -47,8 +48,8 @@ public class Projectile {
     }
 
     public static void draw(final ProjectileConfig config) {
-        // Replaces the previous instance, and every call builds a new request queue. Builders
-        // obtained earlier keep the old instance.
+        // Replaces the previous instance; the request queue built by the first call is kept for
+        // every later one. Builders obtained earlier keep the old instance.
         sInstance = new Projectile(config);
     }
 
@@ -72,7 +73,7 @@ public class Projectile {
 
     /**
      * Inner class, so each Target and builder is bound to the Projectile returned by start(). A
-     * builder made before a later draw keeps using that older instance's config and queue.
+     * builder made before a later draw keeps using that older instance's config.
      */
     public class Target {
         private Method mMethod;
@@ -408,7 +409,7 @@ public class Projectile {
             if (name != null && value != null && !name.trim().isEmpty() && !value.trim().isEmpty()) {
                 if (mParams.containsKey(name)) {
                     final String target = "\\{".concat(mParams.get(name)).concat("\\}");
-                    mUrl = mUrl.replaceAll(target, value);
+                    mUrl = mUrl.replaceAll(target, Matcher.quoteReplacement(value));
 
                     mParams.put(name, value);
                 }
@@ -687,12 +688,13 @@ public class Projectile {
                     String urlQ = mToken.nextToken();
                     mToken = new StringTokenizer(urlQ, "&");
                     while (mToken.hasMoreTokens()) {
-                        // Each pair already in the URL must look like key=value with a non-empty
-                        // value, or the second nextToken throws NoSuchElementException. Text after
-                        // a second "=" is dropped.
+                        // A key without a value, or with an empty one, gets an empty value. Text
+                        // after a second "=" is dropped. Values in the URL are already encoded, so
+                        // they are decoded here (as UTF-8, Android's default charset) and encoded
+                        // again with the builder's below.
                         StringTokenizer mSubToken = new StringTokenizer(mToken.nextToken(), "=");
                         String key = mSubToken.nextToken();
-                        String value = mSubToken.nextToken();
+                        String value = mSubToken.hasMoreTokens() ? URLDecoder.decode(mSubToken.nextToken()) : "";
 
                         // Pairs already in the URL only fill keys the builder has not set, so a
                         // query() value wins over the same key in the target string. The merge
@@ -709,10 +711,10 @@ public class Projectile {
                             continue;
 
                         url = url + (flag ? "?" : "&");
-                        // Decoding first keeps an already encoded value from being encoded twice:
-                        // "a%20b" decodes to "a b" and is sent as "a+b". Keys are appended as
-                        // given. Pair order follows the HashMap, not the order of the calls.
-                        url = url + entry.getKey() + "=" + URLEncoder.encode(URLDecoder.decode(entry.getValue(), "utf-8"), "utf-8");
+                        // Values are encoded as given, so "a+b" or "50%" reach the server as they
+                        // are. Keys are appended as given. Pair order follows the HashMap, not the
+                        // order of the calls.
+                        url = url + entry.getKey() + "=" + URLEncoder.encode(entry.getValue(), "utf-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }

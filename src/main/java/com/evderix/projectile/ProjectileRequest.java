@@ -130,12 +130,8 @@ class ProjectileRequest extends JsonRequest<JSONObject> {
 
     @Override
     protected VolleyError parseNetworkError(VolleyError volleyError) {
-        // Volley runs this before delivering an error. A body replaces the error with a plain
-        // VolleyError holding only the body text, without the subclass or networkResponse.
-        // onParseVolleyError then takes its message branch and reports statusCode 0.
-        if (volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
-            volleyError = new VolleyError(new String(volleyError.networkResponse.data));
-        }
+        // Volley runs this before delivering an error. The error keeps its subclass and
+        // networkResponse, from which onParseVolleyError reads the status code and the body.
         return volleyError;
     }
 

@@ -22,6 +22,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.example.filepicker.util.BitmapUtil;
 import com.example.filepicker.util.Helper;
 import com.example.filepicker.util.PickerFile;
+import com.google.common.io.ByteStreams;
 import com.google.common.io.Files;
 
 import java.io.File;
@@ -137,6 +138,7 @@ public class FilePickerApiClient {
           activity.startActivityForResult(intentCamera, 1000);
         } catch (IOException ex) {
           ex.printStackTrace();
+          Toast.makeText(context, "No hemos podido cargar la imagen", Toast.LENGTH_SHORT).show();
         }
       } else {
         Helper.requestCameraPermission(activity);
@@ -217,12 +219,12 @@ public class FilePickerApiClient {
             // The picked document is copied into a new file in the cache directory and labelled
             // application/pdf whatever its content.
             File file = File.createTempFile("prefix", "extension", context.getCacheDir());
-            ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
-            FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
-            FileInputStream fileInputStream = new FileInputStream(fileDescriptor);
-            byte[] buffer = new byte[fileInputStream.available()];
-            fileInputStream.read(buffer);
-            Files.write(buffer, file);
+            try (ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r")) {
+              FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
+              FileInputStream fileInputStream = new FileInputStream(fileDescriptor);
+              byte[] buffer = ByteStreams.toByteArray(fileInputStream);
+              Files.write(buffer, file);
+            }
             result = new PickerFile("application/pdf", file);
           } else {
             result = null;
@@ -242,9 +244,10 @@ public class FilePickerApiClient {
           Thread.sleep(500);
           Bitmap thumbnail = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), photoUri);
           File file = File.createTempFile("prefix", "extension", context.getCacheDir());
-          FileOutputStream fileOutputStream = new FileOutputStream(file);
           // Re-encodes the image as JPEG at quality 60 into a new cache file.
-          thumbnail.compress(Bitmap.CompressFormat.JPEG, 60, fileOutputStream);
+          try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+            thumbnail.compress(Bitmap.CompressFormat.JPEG, 60, fileOutputStream);
+          }
           result = new PickerFile("image/jpeg", file);
       }
       return result;

@@ -22,7 +22,7 @@ public class FilePickerOptions {
   private static final String PDF = "PDF";
 
   /**
-   * A set, so enabling the same feature twice adds it only once.
+   * A set, so enabling the same feature twice adds it only once and leaves the type as it is.
    */
   private HashSet<String> options;
   private String type;
@@ -48,7 +48,9 @@ public class FilePickerOptions {
   }
 
   public FilePickerOptions enablePDFFiles() {
-    options.add(PDF);
+    if (!options.add(PDF)) {
+      return this;
+    }
     String actualType = getOptionsType();
     switch (actualType) {
       case TYPE0:
@@ -70,7 +72,9 @@ public class FilePickerOptions {
   }
 
   public FilePickerOptions enableCameraPhotos() {
-    options.add(CAMERA);
+    if (!options.add(CAMERA)) {
+      return this;
+    }
     String actualType = getOptionsType();
     switch (actualType) {
       case TYPE0:
@@ -89,7 +93,9 @@ public class FilePickerOptions {
   }
 
   public FilePickerOptions enableGalleryImages() {
-    options.add(IMAGES);
+    if (!options.add(IMAGES)) {
+      return this;
+    }
     String actualType = getOptionsType();
     switch (actualType) {
       case TYPE0:

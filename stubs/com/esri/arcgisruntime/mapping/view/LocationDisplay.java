@@ -55,6 +55,10 @@ public class LocationDisplay {
         listeners.add(listener);
     }
 
+    public boolean removeDataSourceStatusChangedListener(DataSourceStatusChangedListener listener) {
+        return listeners.remove(listener);
+    }
+
     public void setAutoPanMode(AutoPanMode autoPanMode) {
         this.autoPanMode = autoPanMode;
     }
@@ -70,6 +74,12 @@ public class LocationDisplay {
      */
     public void startAsync() {
         new Handler(Looper.getMainLooper()).post(this::start);
+    }
+
+    /**
+     * The stand-in keeps no location updates running after a start, so there is nothing to stop.
+     */
+    public void stop() {
     }
 
     private void start() {

@@ -147,6 +147,19 @@ public class MapView extends FrameLayout {
     }
 
     /**
+     * The stand-in draws nothing and holds no rendering or network resources, so pausing, resuming
+     * and disposing change nothing.
+     */
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
+    public void dispose() {
+    }
+
+    /**
      * A new size shows another area.
      */
     @Override

@@ -94,7 +94,7 @@ public class DataManager {
         });
     }
 
-    public Observable<Response> updateGcm(RegID regID) {
+    public Observable<Response<Status>> updateGcm(RegID regID) {
         String cookie = mPreferencesHelper.getCookie();
         return mRestAPI.updateGcm(cookie,regID);
     }

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -223,6 +224,27 @@ public class AccountsTest {
                 new Intent().putExtra(LoginManager.EXTRA_EMAIL, email));
 
         assertOnMapSignedInAs(activity, email);
+    }
+
+    @Test
+    public void leavingWhileTheFacebookLoginRunsOpensNothing() throws Exception {
+        ActivityController<LandingActivity> controller = Robolectric.buildActivity(LandingActivity.class).setup();
+        LandingActivity activity = controller.get();
+        String email = freshEmail("example.com");
+        click(activity, R.id.facebook_button);
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).getNextStartedActivity();
+        synchronized (TestServer.get()) { // the server holds the login while the user leaves
+            shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK,
+                    new Intent().putExtra(LoginManager.EXTRA_EMAIL, email));
+            Thread.sleep(500);
+            controller.pause().stop().destroy();
+        }
+
+        Eventually.until(() -> TestServer.get().user(email) != null);
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     /** Lets Google's sign-in Intent resolve, as it does where Google Play services is installed. */

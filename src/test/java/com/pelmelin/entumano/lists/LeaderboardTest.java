@@ -19,10 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -73,6 +75,7 @@ public class LeaderboardTest {
         assertEquals(Arrays.asList("*Ana 30", "*Beto 20", "*Carla 10"), rows(table));
         pick(countries, "Paraguay");
         assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(Collections.emptyList(), rows(table));
 
         pick(dates, "Histórico");
         pick(countries, "Paraguay");
@@ -80,6 +83,22 @@ public class LeaderboardTest {
         assertEquals(Arrays.asList("*Eva 10"), rows(table));
         pick(countries, "Uruguay");
         assertEquals(Arrays.asList("*Ana 30", "*Beto 20", "*Dora 20", "Carla 10"), rows(table));
+    }
+
+    @Test
+    public void leavingWhileTheBoardLoadsIsQuiet() {
+        citizen("fede", "Fede", "Rosario, Argentina", NOW, LAST_YEAR);
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add); // what would end the app on a device
+        ActivityController<LeaderboardActivity> controller = Robolectric.buildActivity(LeaderboardActivity.class).create();
+        Spinner countries = controller.get().findViewById(R.id.countries_leaderboard_spinner);
+        Spinner dates = controller.get().findViewById(R.id.dates_leaderboard_spinner);
+        dates.getOnItemSelectedListener().onItemSelected(dates, null, 1, 1); // the history as well
+
+        controller.destroy(); // before the answers reach the main thread
+        idle();
+        assertEquals(0, countries.getCount());
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     private static void citizen(String user, String name, String city, long... reports) {

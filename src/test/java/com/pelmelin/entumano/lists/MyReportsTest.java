@@ -21,10 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +68,30 @@ public class MyReportsTest {
         Intent report = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(id, report.getIntExtra("incident_id", -1));
+    }
+
+    @Test
+    public void screenLeftWhileItsListOrAReportLoadsShowsAndOpensNothing() {
+        String email = "mis-reportes-sale@example.org";
+        TestSession.signIn(email);
+        TestServer.get().addReport(email, 3, true, System.currentTimeMillis());
+        ActivityController<UserReportsActivity> listLoading;
+        // The server answers nothing while its lock is held: the requests are still on their way.
+        synchronized (TestServer.get()) {
+            listLoading = Robolectric.buildActivity(UserReportsActivity.class).setup().pause().stop().destroy();
+        }
+        ActivityController<UserReportsActivity> reportLoading = Robolectric.buildActivity(UserReportsActivity.class).setup();
+        Eventually.until(() -> reportLoading.get().getSupportFragmentManager().getFragments().size() == 2);
+        RecyclerView list = reportLoading.get().getSupportFragmentManager().getFragments().get(0).getView()
+                .findViewById(R.id.reports_recycler_view);
+        synchronized (TestServer.get()) {
+            list.getChildAt(0).performClick();
+            reportLoading.pause().stop().destroy();
+        }
+        UserReportsActivity later = Robolectric.buildActivity(UserReportsActivity.class).setup().get();
+        Eventually.until(() -> later.getSupportFragmentManager().getFragments().size() == 2); // both have been answered by now
+
+        assertNull(listLoading.get().obtainPrivateReports());
+        assertNull(shadowOf(reportLoading.get()).peekNextStartedActivity());
     }
 }

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.Menu;
@@ -26,8 +28,10 @@ import com.pelmelin.entumano.data.local.PreferencesHelper;
 import com.pelmelin.entumano.data.model.Entity;
 import com.pelmelin.entumano.ui.map.AGSMapActivity;
 import com.pelmelin.entumano.ui.map.DialAdapter;
+import com.pelmelin.entumano.ui.map.ReportingServiceState;
 import com.pelmelin.entumano.ui.map.ReportingState;
 import com.pelmelin.entumano.ui.report.ReportActivity;
+import com.pelmelin.entumano.ui.report_creation.service.ReportServiceCreationActivity;
 import com.pelmelin.entumano.wheel.WheelView;
 
 import org.junit.BeforeClass;
@@ -135,6 +139,35 @@ public class MapActivityTest {
         moveTo(activity, 4.6097, -74.0817);
 
         assertNull(new PreferencesHelper(activity).getTimeToRefreshMarkerSet()); // no area fetch started
+    }
+
+    @Test
+    public void aHouseServiceReportOutlivesRecreation() {
+        TestSession.signIn(freshEmail());
+        ActivityController<AGSMapActivity> controller = Robolectric.buildActivity(AGSMapActivity.class).setup();
+        AGSMapActivity activity = controller.get();
+        Eventually.until(() -> activity.getWheelView().getItemCount() > 0 && activity.getEntitiesList() != null);
+        activity.getReportButton().performClick();
+        ShadowLooper.idleMainLooper();
+        WheelView services = activity.getFwheelView();
+        tap(services, services.getWidth() / 2f, services.getHeight() / 10f); // Agua, a house service
+        assertEquals(ReportServiceCreationActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // The system takes the map down behind the service screen and builds it again from its saved state.
+        Bundle saved = new Bundle();
+        controller.pause().stop().saveInstanceState(saved).destroy();
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(AGSMapActivity.class.getClassLoader());
+        parcel.recycle();
+        AGSMapActivity recreated = Robolectric.buildActivity(AGSMapActivity.class).setup(restored).get();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(recreated.getActivityState() instanceof ReportingServiceState);
+        assertEquals(ReportServiceCreationActivity.class.getName(),
+                shadowOf(recreated).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

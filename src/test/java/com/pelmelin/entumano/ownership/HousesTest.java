@@ -2,6 +2,8 @@ package com.pelmelin.entumano.ownership;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -28,7 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import static com.pelmelin.entumano.ownership.OwnershipsTest.firstCard;
 import static com.pelmelin.entumano.ownership.OwnershipsTest.openOwnerships;
@@ -133,6 +141,50 @@ public class HousesTest {
         assertEquals("Oficina norte", other.getAsJsonObject("attributes").get("description").getAsString());
         assertEquals(4.6097, other.get("lat").getAsDouble(), 1e-9);
         assertEquals(-74.0817, other.get("lon").getAsDouble(), 1e-9);
+    }
+
+    /** A geocoder that finds no address for any point: Geocoder may return null then. */
+    @Implements(Geocoder.class)
+    public static class NoAddressGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return null;
+        }
+    }
+
+    @Test
+    @Config(shadows = NoAddressGeocoder.class)
+    public void aPointWithoutAnAddressIsStillTaken() {
+        Intent relocate = new Intent().putExtra("latitude", 4.6097).putExtra("longitude", -74.0817);
+        HouseEditLocationActivity move = Robolectric.buildActivity(HouseEditLocationActivity.class, relocate)
+                .setup().get();
+        HouseEditLocationMapFragment moveStep = (HouseEditLocationMapFragment) shown(move);
+        Eventually.until(() -> moveStep.getMap() != null);
+        move.findViewById(R.id.fab_save_location).performClick();
+        assertTrue(move.isFinishing());
+        assertEquals(4.6097, shadowOf(move).getResultIntent().getDoubleExtra("lat", 0), 1e-9);
+        assertFalse(shadowOf(move).getResultIntent().hasExtra("address"));
+
+        HouseSettingsActivity add = Robolectric.buildActivity(HouseSettingsActivity.class).setup().get();
+        HouseMapFragment addStep = (HouseMapFragment) shown(add);
+        Eventually.until(() -> addStep.getMap() != null);
+        add.findViewById(R.id.fab_save_location).performClick();
+        Eventually.until(() -> add.findViewById(R.id.fab_save_house) != null);
+    }
+
+    @Test
+    public void savingBeforeTheMapIsReadyDoesNothing() {
+        Intent relocate = new Intent().putExtra("latitude", 4.6097).putExtra("longitude", -74.0817);
+        ActivityController<HouseEditLocationActivity> move =
+                Robolectric.buildActivity(HouseEditLocationActivity.class, relocate).create().start();
+        assertEquals(null, ((HouseEditLocationMapFragment) shown(move.get())).getMap());
+        move.get().findViewById(R.id.fab_save_location).performClick();
+        assertFalse(move.get().isFinishing());
+
+        ActivityController<HouseSettingsActivity> add = Robolectric.buildActivity(HouseSettingsActivity.class).create().start();
+        assertEquals(null, ((HouseMapFragment) shown(add.get())).getMap());
+        add.get().findViewById(R.id.fab_save_location).performClick();
+        assertTrue(shown(add.get()) instanceof HouseMapFragment);
     }
 
     @Test

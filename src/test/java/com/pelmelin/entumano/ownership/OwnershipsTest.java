@@ -151,6 +151,8 @@ public class OwnershipsTest {
         JsonObject saved = TestServer.get().ownerships(email, 1).get(0).getAsJsonObject();
         assertEquals(id, saved.get("id").getAsInt());
         assertEquals("NEW222", saved.getAsJsonObject("attributes").get("plate").getAsString());
+        // The car keeps its country: the dialog showed Colombia, not the first entry.
+        assertEquals(6.251263, saved.get("lat").getAsDouble(), 1e-9);
         Eventually.until(() -> "NEW222".equals(((TextView) firstCard(activity, R.id.car_recycler_view)
                 .findViewById(R.id.car_plate)).getText().toString()));
     }

@@ -19,7 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.pelmelin.entumano.ownership.OwnershipsTest.car;
 import static com.pelmelin.entumano.ownership.OwnershipsTest.firstCard;
@@ -110,6 +117,35 @@ public class ServicesTest {
         JsonObject saved = TestServer.get().services(email, house).get(0).getAsJsonObject();
         assertEquals("Agua y alcantarillado", saved.get("description").getAsString());
         assertEquals(101, saved.get("departmentTypeZoneId").getAsInt());
+    }
+
+    @Test
+    public void leavingWhileTheServicesLoadDropsTheirAnswer() throws InterruptedException {
+        String email = "leaveservices@example.com";
+        houseWithWater(email);
+        OwnershipSettingsActivity ownerships = openOwnerships(email).get();
+        firstCard(ownerships, R.id.house_recycler_view).performClick();
+        Intent next = shadowOf(ownerships).getNextStartedActivity();
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            // The server answers the load only after the user has pressed Home, then the next
+            // load only after the screen is gone.
+            ActivityController<ServicesActivity> services;
+            synchronized (TestServer.get()) {
+                services = Robolectric.buildActivity(ServicesActivity.class, next).setup().pause().stop();
+            }
+            Thread.sleep(500);
+            ShadowLooper.idleMainLooper();
+            synchronized (TestServer.get()) {
+                services.restart().resume().pause().stop().destroy();
+            }
+            Thread.sleep(500);
+            ShadowLooper.idleMainLooper();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 
     @Test

@@ -15,13 +15,16 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.pelmelin.entumano.BoilerplateApplication;
 import com.pelmelin.entumano.Eventually;
 import com.pelmelin.entumano.R;
 import com.pelmelin.entumano.TestServer;
 import com.pelmelin.entumano.TestSession;
+import com.pelmelin.entumano.data.DataManager;
 import com.pelmelin.entumano.data.fcm.RegistrationIntentService;
 import com.pelmelin.entumano.data.local.PreferencesHelper;
 import com.pelmelin.entumano.data.local.PreferencesStore;
+import com.pelmelin.entumano.data.model.RegID;
 import com.pelmelin.entumano.ui.map.AGSMapActivity;
 import com.pelmelin.entumano.ui.notification.NotificationActivity;
 
@@ -73,6 +76,16 @@ public class PushTest {
         Robolectric.buildService(RegistrationIntentService.class, started).create().startCommand(0, 1);
 
         Eventually.until(() -> token.equals(TestServer.get().fcmToken(email)) && sentFlag());
+    }
+
+    @Test
+    public void gcmRegistrationIsSentToTheApi() {
+        String email = "gcm" + System.nanoTime() + "@example.com";
+        TestSession.signIn(email);
+        DataManager dataManager = BoilerplateApplication.get(RuntimeEnvironment.getApplication()).getComponent().dataManager();
+
+        assertTrue(dataManager.updateGcm(new RegID("gcm-" + email)).blockingFirst().isSuccessful());
+        assertEquals("gcm-" + email, TestServer.get().fcmToken(email));
     }
 
     @Test

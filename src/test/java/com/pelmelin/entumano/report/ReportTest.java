@@ -13,6 +13,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -22,13 +23,18 @@ import com.esri.arcgisruntime.data.Feature;
 import com.esri.arcgisruntime.layers.FeatureLayer;
 import com.esri.arcgisruntime.layers.Layer;
 import com.google.gson.JsonArray;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.pelmelin.entumano.Eventually;
 import com.pelmelin.entumano.R;
 import com.pelmelin.entumano.TestServer;
 import com.pelmelin.entumano.TestSession;
+import com.pelmelin.entumano.data.model.Comment;
+import com.pelmelin.entumano.data.model.InnerFile;
+import com.pelmelin.entumano.data.model.Publication;
 import com.pelmelin.entumano.ui.landing.LandingActivity;
 import com.pelmelin.entumano.ui.map.AGSMapActivity;
+import com.pelmelin.entumano.ui.report.DetailAdapter;
 import com.pelmelin.entumano.ui.report.ReportActivity;
 
 import org.junit.BeforeClass;
@@ -46,6 +52,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -189,6 +196,60 @@ public class ReportTest {
     }
 
     @Test
+    public void commentAfterTheScreenIsRecreatedGoesToTheReport() {
+        int id = reportBy(email("autor"));
+        TestSession.signIn(email("ana"));
+        ActivityController<ReportActivity> controller = Robolectric.buildActivity(ReportActivity.class, byId(id)).setup();
+        Eventually.until(() -> controller.get().getdController() != null);
+        ReportActivity activity = controller.recreate().get(); // e.g. rotated
+
+        ((EditText) activity.findViewById(R.id.comment_Box)).setText("Sigue igual");
+        activity.findViewById(R.id.send_button).performClick();
+
+        Eventually.until(() -> texts(list(activity)).contains("Sigue igual"));
+        assertEquals("Sigue igual", lastComment(id).get("text").getAsString());
+    }
+
+    @Test
+    public void screenLeftBeforeItsReportArrivesIsNotFilled() {
+        int id = reportBy(email("autor"));
+        ActivityController<ReportActivity> left;
+        // The server answers nothing while its lock is held: the report is still on its way.
+        synchronized (TestServer.get()) {
+            left = Robolectric.buildActivity(ReportActivity.class, byId(id)).create().destroy();
+        }
+        open(byId(id)); // a later screen has had the same report by now
+
+        assertNull(left.get().getdController());
+    }
+
+    /** Each row shows only what its own content has, also a row bound before to another comment. */
+    @Test
+    public void rowsShowNoPictureOrFileTheirContentLacks() {
+        int id = reportBy(email("autor"));
+        ReportActivity activity = open(byId(id));
+        JsonObject json = TestServer.get().publication(id);
+        json.remove("photo_user");
+        json.remove("file");
+        Publication publication = new Gson().fromJson(json, Publication.class);
+        Comment withBoth = new Comment();
+        withBoth.setPhoto_user("http://127.0.0.1:1/marta.jpg");
+        withBoth.setInnerFile(new InnerFile("image/jpeg", "http://127.0.0.1:1/hueco.jpg"));
+        publication.setComments(new ArrayList<>(Arrays.asList(withBoth, new Comment())));
+        DetailAdapter adapter = new DetailAdapter(activity, publication);
+
+        RecyclerView.ViewHolder header = adapter.onCreateViewHolder(list(activity), 0);
+        adapter.onBindViewHolder(header, 0);
+        assertEquals(View.GONE, header.itemView.findViewById(R.id.thumbnail).getVisibility());
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list(activity), 1);
+        adapter.onBindViewHolder(row, 1);
+        adapter.onBindViewHolder(row, 2); // the row recycled for a comment with neither
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.cThumbnail).getVisibility());
+        assertEquals(R.drawable.placeholder,
+                shadowOf(((ImageView) row.itemView.findViewById(R.id.cUserpic)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void commentOfOnlySpacesIsNotSent() {
         int id = reportBy(email("autor"));
         TestSession.signIn(email("ana"));
@@ -259,6 +320,24 @@ public class ReportTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("%PDF-1.4 factura", new String(TestServer.get().fileBytes(opened.getDataString())));
         assertEquals("application/pdf", lastComment(id).getAsJsonObject("file").get("contentType").getAsString());
+
+        // A provider that streams the document (a pipe) has only part of it ready when it is read.
+        File stream = new File(activity.getCacheDir(), "factura-2.pdf");
+        assertEquals(0, new ProcessBuilder("mkfifo", stream.getPath()).start().waitFor());
+        new Thread(() -> {
+            try (FileOutputStream out = new FileOutputStream(stream)) {
+                out.write("%PDF-1.4 ".getBytes());
+                Thread.sleep(300);
+                out.write("factura 2".getBytes());
+            } catch (Exception e) {
+                // The picker closed the pipe before the end: the check below fails.
+            }
+        }).start();
+        documents = pick(activity, R.id.attachpdf_button);
+        shadowOf(activity).receiveResult(documents.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(stream)));
+        Eventually.until(() -> TestServer.get().publication(id).getAsJsonArray("comments").size() == 2);
+        assertEquals("%PDF-1.4 factura 2",
+                new String(TestServer.get().fileBytes(lastComment(id).getAsJsonObject("file").get("url").getAsString())));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -87,15 +88,7 @@ public class CreateReportTest {
         View importance = form.findViewById(R.id.ComboSeekBar);
         tap(importance, importance.getWidth() - 1, importance.getHeight() / 2f);
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        form.findViewById(R.id.takepicture_button).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.attachpicture_button).performClick();
-        ShadowActivity.IntentForResult gallery = shadowOf(form).getNextStartedActivityForResult();
-        File picked = new File(form.getCacheDir(), "gallery.png");
-        try (OutputStream out = new FileOutputStream(picked)) {
-            writeImage(out);
-        }
-        shadowOf(form).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        attachGalleryPhoto(form);
 
         Intent sent = sendAndAwait(form, "Reporte creado");
         assertEquals(9f, ((Report) sent.getSerializableExtra("report")).getImportance(), 0f);
@@ -227,6 +220,64 @@ public class CreateReportTest {
     }
 
     @Test
+    public void carServiceReportWithoutCarsSendsTheTextAlone() {
+        TestSession.signIn("crea-sin-carro@example.com");
+        openMap();
+        pick(true, 2); // type 33 "Taller", a car service
+        map.findViewById(R.id.action_ok).performClick();
+        Intent started = shadowOf(map).getNextStartedActivityForResult().intent;
+        ReportServiceCreationActivity form = Robolectric.buildActivity(ReportServiceCreationActivity.class, started).setup().get();
+        Eventually.until(() -> form.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        ((EditText) form.findViewById(R.id.et_report_text)).setText("Ruido en el motor");
+
+        sendAndAwait(form, "Reporte privado creado: solo tú y la entidad pueden verlo");
+        assertEquals("Ruido en el motor", lastReport().get("text").getAsString());
+    }
+
+    /** A photo attached before the screen is recreated (e.g. rotated) is still attached after it. */
+    @Test
+    public void recreatedFormKeepsItsPhoto() throws Exception {
+        TestSession.signIn("crea-gira@example.com");
+        openMap();
+        pick(false, 3);
+        map.findViewById(R.id.action_ok).performClick();
+        Intent started = delivered(shadowOf(map).getNextStartedActivityForResult().intent);
+        ActivityController<ReportCreationActivity> form = Robolectric.buildActivity(ReportCreationActivity.class, started).setup();
+        attachGalleryPhoto(form.get());
+
+        form.recreate();
+        assertEquals(View.VISIBLE, form.get().findViewById(R.id.remove_image_attached).getVisibility());
+    }
+
+    /**
+     * The house service screen recreated keeps its photo; one destroyed while its houses load is
+     * not filled with them.
+     */
+    @Test
+    public void recreatedHouseServiceScreenKeepsItsPhotoAndALeftOneStaysEmpty() throws Exception {
+        String email = "crea-casa-gira@example.com";
+        TestSession.signIn(email);
+        TestServer.get().addOwnership(email, ownership(2, 4.61, -74.07, "description", "Casa", "address", "Calle 1"));
+        openMap();
+        pick(true, 0); // type 31 "Agua", a house service
+        Intent started = delivered(shadowOf(map).getNextStartedActivityForResult().intent);
+        ActivityController<ReportServiceCreationActivity> form = Robolectric.buildActivity(ReportServiceCreationActivity.class, started).setup();
+        Eventually.until(() -> ((Spinner) form.get().findViewById(R.id.incident_service_spinner)).getCount() == 1);
+        attachGalleryPhoto(form.get());
+
+        ReportServiceCreationActivity left;
+        // The server answers nothing while its lock is held: the houses are still on their way.
+        synchronized (TestServer.get()) {
+            left = form.recreate().get();
+            form.recreate();
+        }
+        Spinner houses = form.get().findViewById(R.id.incident_service_spinner);
+        Eventually.until(() -> houses.getCount() == 1);
+        assertEquals(View.VISIBLE, form.get().findViewById(R.id.remove_image_attached).getVisibility());
+        assertEquals(0, ((Spinner) left.findViewById(R.id.incident_service_spinner)).getCount());
+    }
+
+    @Test
     public void signedOutAWheelItemLeadsToSignIn() {
         openMap();
         pick(false, 0);
@@ -295,6 +346,28 @@ public class CreateReportTest {
         for (int i = 0; i < attributes.length; i += 2) a.addProperty(attributes[i], attributes[i + 1]);
         o.add("attributes", a);
         return o;
+    }
+
+    /** The intent as Android delivers it to the started screen: a copy made through a Parcel. */
+    private static Intent delivered(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+
+    private static void attachGalleryPhoto(Activity form) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        form.findViewById(R.id.takepicture_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.attachpicture_button).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(form).getNextStartedActivityForResult();
+        File picked = new File(form.getCacheDir(), "gallery.png");
+        try (OutputStream out = new FileOutputStream(picked)) {
+            writeImage(out);
+        }
+        shadowOf(form).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
     }
 
     private static void writeImage(OutputStream out) {

@@ -6,6 +6,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evderix.projectile.Projectile;
+import com.evderix.projectile.enums.Method;
+import com.evderix.projectile.observer.ResponseListener;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
 import com.pelmelin.entumano.BoilerplateApplication;
@@ -17,6 +20,7 @@ import com.pelmelin.entumano.data.local.PreferencesStore;
 import com.pelmelin.entumano.ui.channelNotification.ChannelsActivity;
 import com.pelmelin.entumano.ui.map.MapPresenter;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,7 +48,7 @@ public class ChannelsTest {
     public void visibleSegmentsWithSwitchesThatTheServerKeeps() {
         // The store is a process-wide singleton: start from a fresh install's state.
         PreferencesStore.getInstance().clear();
-        String email = "fabio-canales@unal.edu.co";
+        String email = "fabio+canales@unal.edu.co";
         TestSession.signIn(email);
         PreferencesStore.getInstance().setIsUnalUser(); // as sign-in does for a university address
         new MapPresenter(BoilerplateApplication.get(RuntimeEnvironment.getApplication()).getComponent().dataManager())
@@ -63,6 +68,28 @@ public class ChannelsTest {
         assertFalse(rows.get("Campus").isChecked());
         rows.get("Movilidad").performClick();
         Eventually.until(() -> segments(email).toString().equals("[\"seg-all\"]"));
+    }
+
+    @Test
+    public void requestSendsItsValuesAsGivenAndARefusalCarriesItsStatus() {
+        // A query key without a value, and a path value with a dollar sign: the server refuses the unknown user.
+        AtomicReference<JSONObject> error = new AtomicReference<>();
+        Projectile.start().method(Method.PUT).target("/users/{id}/segment/seg-movilidad/subscribe?silencioso")
+                .param("id", "cuenta$1")
+                .response(new ResponseListener() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                    }
+
+                    @Override
+                    public void onError(JSONObject response) {
+                        error.set(response);
+                    }
+                })
+                .fire();
+        Eventually.until(() -> error.get() != null);
+        assertEquals("{\"errorInstance\":\"ServerError\",\"statusCode\":404,\"dataError\":{\"message\":\"unknown user cuenta$1\"}}",
+                error.get().toString());
     }
 
     private static JsonArray segments(String email) {

@@ -16,6 +16,7 @@ import com.pelmelin.entumano.Eventually;
 import com.pelmelin.entumano.R;
 import com.pelmelin.entumano.TestServer;
 import com.pelmelin.entumano.TestSession;
+import com.pelmelin.entumano.data.local.PreferencesHelper;
 import com.pelmelin.entumano.ui.profile_settings.ProfileSettingsActivity;
 
 import org.junit.BeforeClass;
@@ -24,8 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -104,6 +107,20 @@ public class ProfileSettingsTest {
     }
 
     @Test
+    public void updateAfterTheProfileFailedToLoadSendsNothing() {
+        String email = "gala-perfil@example.org";
+        TestSession.signIn(email);
+        new PreferencesHelper(RuntimeEnvironment.getApplication()).saveCookie("session=expired");
+        ProfileSettingsActivity activity = Robolectric.buildActivity(ProfileSettingsActivity.class).setup().get();
+        Eventually.until(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        ((TextView) activity.findViewById(R.id.name_text)).setText("Gala");
+        activity.findViewById(R.id.action_update).performClick();
+
+        assertEquals("Ana Pérez", TestServer.get().user(email).get("name").getAsString());
+    }
+
+    @Test
     public void pickedPictureIsUploadedAndShown() throws Exception {
         String email = "elena-perfil@example.org";
         TestSession.signIn(email);
@@ -125,6 +142,21 @@ public class ProfileSettingsTest {
         Eventually.until(() -> "Foto de perfil actualizada".equals(ShadowToast.getTextOfLatestToast()));
         String url = TestServer.get().user(email).get("photo_url").getAsString();
         assertTrue(TestServer.get().fileBytes(url).length > 0);
+    }
+
+    @Test
+    public void leavingWhileTheProfileLoadsLeavesTheClosedScreenAlone() throws Exception {
+        TestSession.signIn("fabio-perfil@example.org");
+        ActivityController<ProfileSettingsActivity> controller;
+        synchronized (TestServer.get()) { // the server holds the profile while the user leaves
+            controller = Robolectric.buildActivity(ProfileSettingsActivity.class).setup();
+            Thread.sleep(500);
+            controller.pause().stop().destroy();
+        }
+
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+        assertEquals("", text(controller.get(), R.id.name_text));
     }
 
     private static ProfileSettingsActivity open() {

@@ -32,6 +32,10 @@ public class GoogleApiClient {
         return mSignInOptions;
     }
 
+    public boolean isConnected() {
+        return mConnected;
+    }
+
     public void disconnect() {
         mConnected = false;
     }

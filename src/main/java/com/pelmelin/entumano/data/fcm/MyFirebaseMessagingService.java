@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
+import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
@@ -21,11 +22,12 @@ public class MyFirebaseMessagingService extends MyFirebaseInstanceIDService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        // Any exception while building the notification is caught here, so one malformed message
-        // cannot stop the service.
+        // Any exception while building the notification is caught and logged here, so one
+        // malformed message cannot stop the service.
         try {
              onNotificationReceived(remoteMessage);
         } catch (Exception ex) {
+            Log.e(TAG, "Message not shown", ex);
         }
 
     }

@@ -134,7 +134,7 @@ public class APIService {
         Observable<Response<Status>> oAuthAuthenticateUser(@Body Token token, @Path("provider") String provider);
 
         @POST("/api/user/gcm")
-        Observable<Response> updateGcm(@Header(AUTH_HEADER) String token, @Body RegID regID);
+        Observable<Response<Status>> updateGcm(@Header(AUTH_HEADER) String token, @Body RegID regID);
 
         @POST("/api/user/fcm")
         Observable<Status> updateFcm(@Header(AUTH_HEADER) String token, @Body RegID regID);

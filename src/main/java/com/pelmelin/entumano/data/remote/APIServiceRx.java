@@ -2,6 +2,7 @@ package com.pelmelin.entumano.data.remote;
 
 import com.pelmelin.entumano.data.model.Citizen;
 import com.pelmelin.entumano.data.model.Report;
+import com.pelmelin.entumano.data.model.Status;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -9,6 +10,8 @@ import io.reactivex.Observable;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
@@ -22,7 +25,7 @@ public interface APIServiceRx {
     String URL_ENTUMANO = "https://web.reports.example";
 
     @POST("/auth")
-    Observable<Response> authenticateUser(@Body Citizen citizen);
+    Observable<Response<Status>> authenticateUser(@Body Citizen citizen);
 
     @PUT("/api/report")
     Observable<Report> createIncident(@Body Report report);
@@ -39,6 +42,8 @@ public interface APIServiceRx {
 
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(URL_ENTUMANO)
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();
 
             return retrofit.create(APIServiceRx.class);

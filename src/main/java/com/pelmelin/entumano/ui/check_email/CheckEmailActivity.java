@@ -34,7 +34,7 @@ public class CheckEmailActivity extends BaseActivity implements CheckEmailMvpVie
     @Inject
     CheckEmailPresenter checkEmailPresenter;
 
-    private static ProgressBar mProgressBar;
+    private ProgressBar mProgressBar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,6 +66,12 @@ public class CheckEmailActivity extends BaseActivity implements CheckEmailMvpVie
         CheckEmail checkEmail = new CheckEmail();
         checkEmail.setSecret_token(urlToken);
         checkEmailPresenter.verifyEmail(checkEmail);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        checkEmailPresenter.detachView();
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.pelmelin.entumano.ui.base.BasePresenter;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -24,6 +25,8 @@ public class CheckEmailPresenter extends BasePresenter<CheckEmailMvpView>{
      */
     private CheckEmailMvpView mMvpView;
 
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
+
     @Inject
     public CheckEmailPresenter(DataManager mDataManager) {
         super(mDataManager);
@@ -39,6 +42,7 @@ public class CheckEmailPresenter extends BasePresenter<CheckEmailMvpView>{
     @Override
     public void detachView() {
         super.detachView();
+        mDisposables.clear();
         mMvpView = null;
     }
 
@@ -55,14 +59,14 @@ public class CheckEmailPresenter extends BasePresenter<CheckEmailMvpView>{
                 .subscribe(new Observer<Response>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
                     public void onNext(Response response) {
-                        // Any emitted Response is reported as verified, whatever its status code.
-                        // Progress is hidden later, in onComplete.
-                        mMvpView.showMessage(true);
+                        // Only a success status counts as verified. Progress is hidden later, in
+                        // onComplete.
+                        mMvpView.showMessage(response.isSuccessful());
                     }
 
                     @Override

@@ -83,7 +83,7 @@ public class ForgotPasswordFragment extends BaseFragment implements ForgotPasswo
             mForgotButton.setOnClickListener(OnClickForgot);
 
             // Live validation re-checks the annotated fields as they change; it is stopped in
-            // onStop.
+            // onDestroyView.
             FormValidator.startLiveValidation(this, view, new SimpleErrorPopupCallback(mContext));
 
             return view;
@@ -106,8 +106,8 @@ public class ForgotPasswordFragment extends BaseFragment implements ForgotPasswo
     };
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         FormValidator.stopLiveValidation(this);
     }
 

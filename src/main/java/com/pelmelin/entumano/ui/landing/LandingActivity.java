@@ -139,6 +139,12 @@ public class LandingActivity extends BaseActivity implements LandingMvpView,
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLandingPresenter.detachView();
+    }
+
+    @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
         String errorUnknown = getResources().getString(R.string.error_unknown);
         showToastMessage(errorUnknown);
@@ -221,8 +227,8 @@ public class LandingActivity extends BaseActivity implements LandingMvpView,
     /**
      * GoogleAuthUtil.getToken blocks and may not run on the main thread, hence the AsyncTask. If
      * consent is needed, the permission screen is launched with a code for the account kind, and
-     * onActivityResult restarts the Google sign-in. On any exception the token stays null and
-     * nothing is sent.
+     * onActivityResult restarts the Google sign-in once it is granted. On any exception the token
+     * stays null and nothing is sent; a network or auth error shows the unknown-error message.
      */
     private void getAccessToken(final Account account, final boolean isUnalAccount) {
         final Context context = getApplicationContext();
@@ -248,17 +254,19 @@ public class LandingActivity extends BaseActivity implements LandingMvpView,
                     authEx.printStackTrace();
                 } catch (IOException transientEx) {
                     transientEx.printStackTrace();
+                    runOnUiThread(() -> showToastMessage(getString(R.string.error_unknown)));
                 } catch (GoogleAuthException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> showToastMessage(getString(R.string.error_unknown)));
                 }
                 return token;
             }
 
             @Override
             protected void onPostExecute(String token) {
-                // A null or empty token ends the flow silently, and the progress bar is never
-                // shown.
-                if (token != null && !token.isEmpty()) {
+                // A null or empty token sends nothing (an error was already shown), nor does a
+                // token that arrives after the screen is destroyed.
+                if (token != null && !token.isEmpty() && !isDestroyed()) {
                     // mIsGoogleSignUp is read at this point, not when the fetch started.
                     mLandingPresenter.oAuthGoogleAuthenticateUser(token, mIsGoogleSignUp);
                 }
@@ -272,8 +280,10 @@ public class LandingActivity extends BaseActivity implements LandingMvpView,
         if (requestCode == GOOGLE_SIGN_IN_INTENT_CALLED) {
             try {
                 // Clearing the default account makes the next Google sign-in show the account
-                // picker again.
-                googleApiClient.clearDefaultAccountAndReconnect();
+                // picker again. It may be called only while the client is connected.
+                if (googleApiClient.isConnected()) {
+                    googleApiClient.clearDefaultAccountAndReconnect();
+                }
                 GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(intent);
                 handleSignInResult(result);
             } catch (Exception e) {
@@ -281,16 +291,22 @@ public class LandingActivity extends BaseActivity implements LandingMvpView,
             }
         } else if(requestCode == GOOGLE_SIGN_IN_UNAL_INTENT_CALLED) {
             try {
-                googleApiClient.clearDefaultAccountAndReconnect();
+                if (googleApiClient.isConnected()) {
+                    googleApiClient.clearDefaultAccountAndReconnect();
+                }
                 GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(intent);
                 handleSignInResultUnal(result);
             } catch (Exception e) {
                 Toast.makeText(this, "Debes actualizar los Servicios de Google en tu dispositivo", Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == REQUEST_PERMISSION_INTENT_CALLED) {
-            googleSignIn();
+            if (resultCode == RESULT_OK) {
+                googleSignIn();
+            }
         } else if (requestCode == REQUEST_UNAL_PERMISSION_INTENT_CALLED) {
-            googleUnalSignIn();
+            if (resultCode == RESULT_OK) {
+                googleUnalSignIn();
+            }
         } else {
             callbackManager.onActivityResult(requestCode, resultCode, intent);
         }

@@ -10,25 +10,29 @@ import com.pelmelin.entumano.util.MixpanelUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import javax.inject.Inject;
 
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
- * Sends a Facebook or Google token to DataManager with the provider name. On a response it moves
- * the view to the map.
+ * Sends a Facebook or Google token to DataManager with the provider name. On a success response
+ * it moves the view to the map.
  */
 public class LandingPresenter extends BasePresenter<LandingMvpView> {
 
     private final DataManager mDataManager;
     /**
-     * Set in attachView and cleared in detachView. The callbacks use it without checks, so the
-     * view has to stay attached until a request ends.
+     * Set in attachView and cleared in detachView. The callbacks use it without checks; detachView
+     * disposes the requests first, so no callback runs after it.
      */
     private LandingMvpView mMvpView;
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Inject
     public LandingPresenter(DataManager dataManager) {
@@ -45,6 +49,7 @@ public class LandingPresenter extends BasePresenter<LandingMvpView> {
     @Override
     public void detachView() {
         super.detachView();
+        mDisposables.clear();
         this.mMvpView = null;
     }
 
@@ -54,8 +59,9 @@ public class LandingPresenter extends BasePresenter<LandingMvpView> {
 
     /**
      * Shows progress first. onNext opens the map, onComplete hides progress and logs sign-up or
-     * login, and onError hides progress and shows the error text with no analytics. The Disposable
-     * is not kept, so the request cannot be cancelled from here.
+     * login, and onError hides progress and shows the error text with no analytics. An error status
+     * from the server goes to onError as an HttpException. The Disposable is kept and disposed in
+     * detachView.
      */
     public void oAuthFacebookAuthenticateUser(AccessToken accessToken, boolean isFacbookSignUp) {
 
@@ -66,11 +72,13 @@ public class LandingPresenter extends BasePresenter<LandingMvpView> {
         // The network work runs on the io scheduler. Callbacks arrive on the main thread because
         // they touch the UI.
         mDataManager.oAuthAuthenticateUser(token, "facebook")
+                .doOnNext(response -> { if (!response.isSuccessful()) throw new HttpException(response); })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<Response>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -108,12 +116,14 @@ public class LandingPresenter extends BasePresenter<LandingMvpView> {
         token.setAccessToken(accessToken);
 
         mDataManager.oAuthAuthenticateUser(token, "google")
+                .doOnNext(response -> { if (!response.isSuccessful()) throw new HttpException(response); })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<Response>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                     }
 
                     @Override

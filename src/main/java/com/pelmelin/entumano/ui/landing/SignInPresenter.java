@@ -12,6 +12,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import javax.inject.Inject;
 
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -54,8 +55,10 @@ public class SignInPresenter extends BasePresenter<SignInMvpView> {
         getMvpView().callShowProgress(true);
 
         // The request runs on the io scheduler and callbacks are delivered on the main thread,
-        // where the view may be touched.
-        mDataManager.signIn(mCitizen).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+        // where the view may be touched. An error status goes to onError as an HttpException.
+        mDataManager.signIn(mCitizen)
+                .doOnNext(response -> { if (!response.isSuccessful()) throw new HttpException(response); })
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new Observer<Response>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -12,6 +12,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import javax.inject.Inject;
 
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -64,8 +65,10 @@ public class SignUpPresenter extends BasePresenter<SignUpMvpView>{
         mMvpView.callShowProgress(true);
 
         // The request runs on the io scheduler and callbacks are delivered on the main thread,
-        // where the view may be touched.
-        mDataManager.createUser(mCitizen).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+        // where the view may be touched. An error status goes to onError as an HttpException.
+        mDataManager.createUser(mCitizen)
+                .doOnNext(response -> { if (!response.isSuccessful()) throw new HttpException(response); })
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new Observer<Response>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -82,12 +82,15 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // ctzenPoints must not be null, or toString throws here.
             vh1.ctzenPoints.setText(ctzenPoints.toString());
 
-            // Picasso is only called with a non-empty URL. With a null or empty URL no photo is
-            // loaded into the row.
+            // Picasso is only called with a non-empty URL. With a null or empty URL the row's
+            // pending load is cancelled and it shows the placeholder.
             if (userPhotoUrl != null && !userPhotoUrl.isEmpty()) {
                 Picasso.with(mContext)
                         .load(userPhotoUrl)
                         .into((vh1.userPic));
+            } else {
+                Picasso.with(mContext).cancelRequest(vh1.userPic);
+                vh1.userPic.setImageResource(R.drawable.placeholder);
             }
 
         } else if(holder instanceof CitizenHolder) {
@@ -99,6 +102,9 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 Picasso.with(mContext)
                         .load(userPhotoUrl)
                         .into((vh1.userPic));
+            } else {
+                Picasso.with(mContext).cancelRequest(vh1.userPic);
+                vh1.userPic.setImageResource(R.drawable.placeholder);
             }
         }
 

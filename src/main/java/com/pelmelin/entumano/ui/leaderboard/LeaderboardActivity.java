@@ -36,10 +36,10 @@ public class LeaderboardActivity extends BaseActivity implements LeaderboardMvpV
 
     private static final String TAG = "LeaderboardActivity";
     /**
-     * Static, so these are shared by every instance of the activity. setRecyclerViewAdapter reads
-     * mLeaderboard, so printLeaderboard must run first.
+     * mLeaderboard and mCountryPosition are static, so they are shared by every instance of the
+     * activity. setRecyclerViewAdapter reads mLeaderboard, so printLeaderboard must run first.
      */
-    private static ProgressBar mProgressBar;
+    private ProgressBar mProgressBar;
     private static Leaderboard mLeaderboard;
     private static int mCountryPosition;
 
@@ -116,6 +116,12 @@ public class LeaderboardActivity extends BaseActivity implements LeaderboardMvpV
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        leaderboardPresenter.detachView();
+    }
+
+    @Override
     public void printLeaderboard(Leaderboard leaderboard) {
         mLeaderboard = leaderboard;
         String []listCountries = mLeaderboard.getListCountries();
@@ -139,10 +145,11 @@ public class LeaderboardActivity extends BaseActivity implements LeaderboardMvpV
         // mCountryPosition must be a valid index into the lists of the current leaderboard.
         List<LeaderboardCitizen> leaderBoardCitizen = mLeaderboard.getLeaderBoardCitizen(mCountryPosition);
 
-        // An empty list only shows the empty-state layout and builds no adapter.
+        // An empty list shows the empty-state layout and takes the previous country's rows away.
         if (leaderBoardCitizen.isEmpty()) {
 
             tableEmptyLayout.setVisibility(View.VISIBLE);
+            mRecyclerView.setAdapter(null);
 
         } else {
 

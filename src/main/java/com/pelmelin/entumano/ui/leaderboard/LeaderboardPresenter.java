@@ -9,6 +9,7 @@ import com.pelmelin.entumano.ui.base.BasePresenter;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -29,9 +30,10 @@ public class LeaderboardPresenter extends BasePresenter<LeaderboardMvpView> {
     private final DataManager mDataManager;
     /**
      * Set by attachView and cleared by detachView. Every request and callback here dereferences
-     * it, so the view must stay attached while a request runs.
+     * it, so detachView disposes the running requests before it clears the view.
      */
     private LeaderboardMvpView mMvpView;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Inject
     public LeaderboardPresenter(DataManager dataManager) {
@@ -48,6 +50,7 @@ public class LeaderboardPresenter extends BasePresenter<LeaderboardMvpView> {
 
     @Override
     public void detachView() {
+        mDisposables.clear();
         super.detachView();
         mMvpView = null;
     }
@@ -69,6 +72,7 @@ public class LeaderboardPresenter extends BasePresenter<LeaderboardMvpView> {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
+                        mDisposables.add(disposable);
                     }
 
                     @Override
@@ -107,6 +111,7 @@ public class LeaderboardPresenter extends BasePresenter<LeaderboardMvpView> {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
+                        mDisposables.add(disposable);
                     }
 
                     @Override

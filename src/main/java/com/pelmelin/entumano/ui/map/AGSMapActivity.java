@@ -360,6 +360,7 @@ public class AGSMapActivity extends BaseActivity implements
 
         if (gpsIsEnable()){
             mLocationDisplay = mapView.getLocationDisplay();
+            mLocationDisplay.removeDataSourceStatusChangedListener(this);
             mLocationDisplay.addDataSourceStatusChangedListener(this);
             mLocationDisplay.setAutoPanMode(LocationDisplay.AutoPanMode.RECENTER);
             mLocationDisplay.startAsync();
@@ -431,11 +432,20 @@ public class AGSMapActivity extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         mMapPresenter.detachView();
+        if (mLocationDisplay != null) mLocationDisplay.stop();
+        mapView.dispose();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.pause();
+        super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        mapView.resume();
         mMapPresenter.getUnalUserFromServer();
         CurrentLocationUtil.startLocationListener(this);
         checkStateIntegrity();
@@ -469,6 +479,7 @@ public class AGSMapActivity extends BaseActivity implements
     public void onStatusChanged(LocationDisplay.DataSourceStatusChangedEvent dataSourceStatusChangedEvent) {
 
         Throwable error = dataSourceStatusChangedEvent.getSource().getLocationDataSource().getError();
+        if (error != null) showToastMessage(getString(R.string.error_unknown));
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.view.MotionEvent;
+import android.widget.Toast;
 
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.data.Feature;
@@ -12,6 +13,7 @@ import com.esri.arcgisruntime.mapping.view.DefaultMapViewOnTouchListener;
 import com.esri.arcgisruntime.mapping.view.IdentifyLayerResult;
 import com.esri.arcgisruntime.mapping.view.MapView;
 import com.facebook.FacebookSdk;
+import com.pelmelin.entumano.R;
 import com.pelmelin.entumano.ui.report.ReportActivity;
 
 import java.util.List;
@@ -66,6 +68,8 @@ class IdentifyFeatureLayerTouchListener extends DefaultMapViewOnTouchListener {
                     }
                 }
             } catch (InterruptedException | ExecutionException e1) {
+                e1.printStackTrace();
+                Toast.makeText(context, context.getString(R.string.error_unknown), Toast.LENGTH_LONG).show();
             }
         });
         // Returning true marks the tap as consumed.

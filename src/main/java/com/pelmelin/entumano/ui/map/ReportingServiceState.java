@@ -60,15 +60,16 @@ public class ReportingServiceState extends State {
     private Context context;
 
     /**
-     * Set only by the incident-type constructor and not written to the Parcel, so it has a value
-     * only on instances built that way.
+     * Set by the incident-type constructor and carried through the Parcel.
      */
     private Boolean isHouseIncident;
 
     @Override
     public void restoreInitialState(Context context) {
-        // The base restore rebinds the shared context and view before cleanActivity uses them.
+        // The base restore rebinds the shared context and view before cleanActivity uses them. The
+        // Parcel does not carry this state's own context, so it is rebound here too.
         super.restoreInitialState(context);
+        this.context = context;
         cleanActivity();
     }
 
@@ -108,6 +109,7 @@ public class ReportingServiceState extends State {
         super(source);
         this.incidentType = (IncidentType) source.readSerializable();
         this.report = (Report) source.readSerializable();
+        this.isHouseIncident = (Boolean) source.readSerializable();
     }
 
     @Override
@@ -115,6 +117,7 @@ public class ReportingServiceState extends State {
         super.writeToParcel(dest, flags);
         dest.writeSerializable(incidentType);
         dest.writeSerializable(report);
+        dest.writeSerializable(isHouseIncident);
     }
 
     @Override
@@ -123,8 +126,8 @@ public class ReportingServiceState extends State {
         if (!isHouseIncident) {
             LayoutInflater actionInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = actionInflater.inflate(R.layout.reporting_action_bar, null);
-            // Inserted at toolbar index 1. cleanMapAfter removes whatever sits at that index, so
-            // the two must stay paired.
+            // Inserted at toolbar index 1. cleanMapAfter removes what sits at that index for a
+            // normal incident, so the two must stay paired.
             getMvpView().getToolbar().addView(view, 1, new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             LinearLayout toolbarLayout = (LinearLayout) view;
             TypeWriteButton actionCancel = (TypeWriteButton) toolbarLayout.findViewById(R.id.action_cancel);
@@ -263,9 +266,9 @@ public class ReportingServiceState extends State {
         final Toolbar toolbar = mapMvpView.getToolbar();
 
         try{
-            // Removes the view at index 1, where onCreateOptionsMenu inserts the action bar. A
-            // failure is only logged.
-            toolbar.removeViewAt(1);
+            // Removes the view at index 1, where onCreateOptionsMenu inserts the action bar for a
+            // normal incident only. A failure is only logged.
+            if (!isHouseIncident) toolbar.removeViewAt(1);
         }catch (Exception e){
             e.printStackTrace();
         }

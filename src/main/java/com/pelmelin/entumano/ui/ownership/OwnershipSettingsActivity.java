@@ -114,6 +114,12 @@ public class OwnershipSettingsActivity extends BaseActivity implements Ownership
     }
 
     @Override
+    protected void onDestroy() {
+        ownershipSettingsPresenter.detachView();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
     }
@@ -227,12 +233,18 @@ public class OwnershipSettingsActivity extends BaseActivity implements Ownership
         EditText editTextBrand = (EditText) editCarDialog.findViewById(R.id.car_brand);
         EditText editTextModel = (EditText) editCarDialog.findViewById(R.id.car_model);
 
-        // The spinner is not preset from the car, so saving applies whichever country is shown.
+        // The spinner is preset to the car's country, so saving keeps its coordinates unless the
+        // user picks another country.
         Spinner countriesSpinner = (Spinner) editCarDialog.findViewById(R.id.country_spinner);
         ArrayAdapter<CharSequence> countryAdapter = ArrayAdapter.createFromResource(this,
                 R.array.countries_array, R.layout.support_simple_spinner_dropdown_item);
         countryAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
         countriesSpinner.setAdapter(countryAdapter);
+        if (car.getLat() == 6.251263) {
+            countriesSpinner.setSelection(countryAdapter.getPosition("(COL) Colombia"));
+        } else if (car.getLat() == 19.3910038) {
+            countriesSpinner.setSelection(countryAdapter.getPosition("(MEX) Mexico"));
+        }
 
         editTextPlate.setText(car.getAttributes().getPlate());
         editTextBrand.setText(car.getAttributes().getBrand());

@@ -12,6 +12,7 @@ import com.pelmelin.entumano.ui.base.BasePresenter;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -28,12 +29,14 @@ public class OwnershipSettingsPresenter extends BasePresenter<OwnershipSettingsM
 
     /**
      * Holds the view only between attachView and detachView. Every request method and callback
-     * below dereferences it, so requests are expected to run while a view is attached.
+     * below dereferences it; detachView disposes the requests still running, so no callback runs
+     * without a view.
      */
     private static final String TAG = OwnershipSettingsPresenter.class.getSimpleName();
 
     private final DataManager mDataManager;
     private OwnershipSettingsMvpView mMvpView;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
 
     @Inject
@@ -51,6 +54,7 @@ public class OwnershipSettingsPresenter extends BasePresenter<OwnershipSettingsM
     @Override
     public void detachView() {
         super.detachView();
+        mDisposables.clear();
         mMvpView = null;
     }
 
@@ -65,6 +69,7 @@ public class OwnershipSettingsPresenter extends BasePresenter<OwnershipSettingsM
                 .subscribe(new io.reactivex.Observer<House>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -102,6 +107,7 @@ public class OwnershipSettingsPresenter extends BasePresenter<OwnershipSettingsM
                 .subscribe(new io.reactivex.Observer<Car>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -135,6 +141,7 @@ public class OwnershipSettingsPresenter extends BasePresenter<OwnershipSettingsM
                 .subscribe(new io.reactivex.Observer<Status>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -170,6 +177,7 @@ public class OwnershipSettingsPresenter extends BasePresenter<OwnershipSettingsM
                 .subscribe(new SingleObserver<Pair<List<House>,  List<Car>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                     }
 
                     @Override

@@ -174,6 +174,12 @@ public class ProfileSettingsActivity extends BaseActivity implements ProfileSett
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mProfileSettingsPresenter.detachView();
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         outState.putSerializable("citizen", mCitizen);
         super.onSaveInstanceState(outState);
@@ -196,8 +202,8 @@ public class ProfileSettingsActivity extends BaseActivity implements ProfileSett
     private View.OnClickListener OnSendButtonClick = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            //Check form values
-            if (formIsValid()) {
+            //Check form values; nothing is sent while no profile has been loaded
+            if (formIsValid() && mCitizen != null) {
                 // Must run before the fields are copied into mCitizen. It compares the stored
                 // values with the form, and after the copy it would find nothing new.
                 boolean newValues = checkNewFieldAdded();

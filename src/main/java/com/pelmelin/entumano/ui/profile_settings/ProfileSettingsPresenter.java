@@ -11,6 +11,7 @@ import com.pelmelin.entumano.ui.base.BasePresenter;
 import io.reactivex.Observer;
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -20,7 +21,7 @@ import javax.inject.Inject;
 
 /**
  * Presenter for profile settings. Every call dereferences mMvpView without a null check, so a view
- * must be attached.
+ * must be attached. detachView disposes the requests still running, so their callbacks never run.
  */
 public class ProfileSettingsPresenter extends BasePresenter<ProfileSettingsMvpView> {
 
@@ -33,6 +34,7 @@ public class ProfileSettingsPresenter extends BasePresenter<ProfileSettingsMvpVi
      */
     private ProfileSettingsMvpView mMvpView;
 
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Inject
     public ProfileSettingsPresenter(DataManager mDataManager) {
@@ -49,6 +51,7 @@ public class ProfileSettingsPresenter extends BasePresenter<ProfileSettingsMvpVi
     @Override
     public void detachView() {
         super.detachView();
+        mDisposables.clear();
         mMvpView = null;
     }
 
@@ -62,7 +65,7 @@ public class ProfileSettingsPresenter extends BasePresenter<ProfileSettingsMvpVi
                 .subscribeOn(Schedulers.io()).subscribe(new Observer<Citizen>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                mDisposables.add(d);
             }
 
             @Override
@@ -93,7 +96,7 @@ public class ProfileSettingsPresenter extends BasePresenter<ProfileSettingsMvpVi
                 .subscribeOn(Schedulers.io()).subscribe(new Observer<Citizen>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                mDisposables.add(d);
             }
 
             @Override
@@ -121,7 +124,7 @@ public class ProfileSettingsPresenter extends BasePresenter<ProfileSettingsMvpVi
                 .subscribeOn(Schedulers.io()).subscribe(new SingleObserver<Status>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                mDisposables.add(d);
             }
 
             @Override
@@ -151,7 +154,7 @@ public class ProfileSettingsPresenter extends BasePresenter<ProfileSettingsMvpVi
                 .subscribeOn(Schedulers.io()).subscribe(new SingleObserver<Status>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                mDisposables.add(d);
             }
 
             @Override

@@ -89,10 +89,13 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Load the user picture
             // Don't load the userpic if the url is null or empty
             if ((comment.getPhoto_user() != null) && !comment.getPhoto_user().isEmpty()) {
-                // If the URL is null or empty, the picture already in the recycled view is left as
-                // it is.
                 Picasso.with(mContext).load(comment.getPhoto_user())
                         .into(((DetailHolder) holder).userPic);
+            }
+            else {
+                // put the placeholder back since this view is recycled
+                Picasso.with(mContext).cancelRequest(((DetailHolder) holder).userPic);
+                ((DetailHolder) holder).userPic.setImageResource(R.drawable.placeholder);
             }
 
             // if contain image, load the ImageView
@@ -107,6 +110,10 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     ((DetailHolder) holder).thumbnail.setVisibility(View.GONE);
                 }
 
+            }
+            else {
+                // put gone since this view is recycled
+                ((DetailHolder) holder).thumbnail.setVisibility(View.GONE);
             }
 
             // if pdf, load the file icon
@@ -141,21 +148,20 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ((PublicationHolder) holder).userName.setText(publication.getName());
             ((PublicationHolder) holder).textDetails.setText(publication.getText());
 
-            // Unlike the comment rows, this calls isEmpty() directly, so the header expects a
-            // non-null photo URL.
-            if (!publication.getPhoto_user().isEmpty()) {
+            // Don't load the userpic if the url is null or empty
+            if ((publication.getPhoto_user() != null) && !publication.getPhoto_user().isEmpty()) {
                 Picasso.with(mContext).load(publication.getPhoto_user())
                         .into(((PublicationHolder) holder).userPic);
             }
 
-            if (publication.getInnerFile().getContentType().contains("image")) {
+            if (publication.getInnerFile() != null && publication.getInnerFile().getContentType().contains("image")) {
                 // load info in the correct positions
                 Picasso.with(mContext).load(publication.getInnerFile().getUrl())
                         .into(((PublicationHolder) holder).thumbnail);
                 ((PublicationHolder) holder).thumbnail.setVisibility(View.VISIBLE);
 
             }
-            if (publication.getInnerFile().getContentType().contains("pdf")) {
+            if (publication.getInnerFile() != null && publication.getInnerFile().getContentType().contains("pdf")) {
                 ((PublicationHolder) holder).pdfButton.setVisibility(View.VISIBLE);
 
             }

@@ -113,6 +113,7 @@ public class ReportActivity extends BaseActivity implements ReportMvpView {
                 State.setContext(this);
                 setActivityState(mState);
                 Root savedRoot = (Root) savedInstanceState.getSerializable("root");
+                mIncidentId = savedRoot.getPublication().getId_incident();
                 showToolbarAndFooter(savedRoot);
                 printReportComments(savedRoot);
 
@@ -170,6 +171,12 @@ public class ReportActivity extends BaseActivity implements ReportMvpView {
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        mReportPresenter.detachView();
+        super.onDestroy();
+    }
+
     /**
      * Requests the report for the incident id when no state has been set yet.
      */
@@ -201,9 +208,13 @@ public class ReportActivity extends BaseActivity implements ReportMvpView {
 
             if (Intent.ACTION_VIEW.equals(intentAction) && (intentData != null)) {
                 // Takes the text after the last slash and drops commas. For example, data ending
-                // in "/1,234" yields 1234. Text that is not numeric throws NumberFormatException.
+                // in "/1,234" yields 1234.
                 String lastChainOfQuery = intentData.substring(intentData.lastIndexOf("/") + 1);
-                incidentId = Integer.parseInt(lastChainOfQuery.replaceAll(",", ""));
+                try {
+                    incidentId = Integer.parseInt(lastChainOfQuery.replaceAll(",", ""));
+                } catch (NumberFormatException e) {
+                    // Not numeric: the id stays 0, whose report request fails and returns to the map.
+                }
             } else if (intentAction.equals("open_report") && (intentExtras != null)) {
                 // The "id_incident" extra is read as a String, not as an int.
                 incidentId = Integer.parseInt(intentExtras.getString("id_incident"));

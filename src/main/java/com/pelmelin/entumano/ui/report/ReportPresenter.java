@@ -16,6 +16,7 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -34,6 +35,7 @@ public class ReportPresenter extends BasePresenter<ReportMvpView> {
      */
     private ReportMvpView mMvpView;
     private final DataManager mDataManager;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Inject
     public ReportPresenter(DataManager dataManager) {
@@ -50,6 +52,7 @@ public class ReportPresenter extends BasePresenter<ReportMvpView> {
     @Override
     public void detachView() {
         super.detachView();
+        mDisposables.clear();
         mMvpView = null;
     }
 
@@ -73,6 +76,7 @@ public class ReportPresenter extends BasePresenter<ReportMvpView> {
                 .subscribe(new Observer<Root>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -136,6 +140,7 @@ public class ReportPresenter extends BasePresenter<ReportMvpView> {
                 .subscribe(new Observer<Comment>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -185,6 +190,7 @@ public class ReportPresenter extends BasePresenter<ReportMvpView> {
                 .subscribe(new SingleObserver<Status>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -227,6 +233,7 @@ public class ReportPresenter extends BasePresenter<ReportMvpView> {
                 .subscribe(new Observer<Comment>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -271,7 +278,7 @@ public class ReportPresenter extends BasePresenter<ReportMvpView> {
                 .subscribe(new Observer<Status>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -316,7 +323,7 @@ public class ReportPresenter extends BasePresenter<ReportMvpView> {
                 .subscribe(new Observer<Status>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -359,7 +366,7 @@ public class ReportPresenter extends BasePresenter<ReportMvpView> {
                 .subscribe(new Observer<Status>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override

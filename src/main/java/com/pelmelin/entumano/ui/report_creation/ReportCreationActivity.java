@@ -87,11 +87,11 @@ public class ReportCreationActivity extends BaseActivity implements ReportCreati
     View activityRootView;
 
     /**
-     * These are static, so every instance of this activity shares them and they outlive any single
-     * instance.
+     * The report belongs to this instance: it comes from the saved state or, failing that, from
+     * the launching intent. The type is static, so every instance of this activity shares it.
      */
-    private static Report mReport;
-    private static Context mContext;
+    private Report mReport;
+    private Context mContext;
     private static IncidentType mIncidentType;
     /**
      * 1 means private and anonymous are both offered, 2 means private only, 3 means anonymous
@@ -102,8 +102,8 @@ public class ReportCreationActivity extends BaseActivity implements ReportCreati
 
     @Override
     protected void onCreate(Bundle bundle) {
-        // Saved state is read before super.onCreate. printIncidentData later reassigns mReport
-        // from the launching intent.
+        // Saved state is read before super.onCreate. printIncidentData takes mReport from the
+        // launching intent only when none was restored.
         if(bundle != null) {
             if(bundle.containsKey("report")) {
                 mReport = (Report)bundle.getSerializable("report");
@@ -234,7 +234,9 @@ public class ReportCreationActivity extends BaseActivity implements ReportCreati
         Intent intent = getIntent();
         // The extras bundle and its "report" and "incident_type" entries are required; without the
         // bundle this throws.
-        mReport = (Report) intent.getExtras().getSerializable("report");
+        if(mReport == null) {
+            mReport = (Report) intent.getExtras().getSerializable("report");
+        }
         // This local name hides the static field, which is why the field is written below as
         // ReportCreationActivity.incidentType.
         IncidentType incidentType = (IncidentType) intent.getExtras().getSerializable("incident_type");
@@ -336,10 +338,10 @@ public class ReportCreationActivity extends BaseActivity implements ReportCreati
                 , privacity, iconsPrivacity));
 
         // Private is checked first, so a report flagged as both private and anonymous shows
-        // position 1.
-        if(mReport.isPrivate()) {
+        // position 1. A flag whose row the type does not offer shows public.
+        if(mReport.isPrivate() && ReportCreationActivity.incidentType != 3) {
             sIncidentPrivacity.setSelection(1);
-        } else if(mReport.isAnonymous()) {
+        } else if(mReport.isAnonymous() && ReportCreationActivity.incidentType != 2) {
             // In mode 3 the anonymous row is position 1 (see updateReportData).
             sIncidentPrivacity.setSelection(ReportCreationActivity.incidentType == 3 ? 1 : 2);
         } else {

@@ -23,6 +23,10 @@ public class SplashActivity extends BaseActivity implements SplashMvpView {
 
     private static final long SPLASH_SCREEN_DELAY = 1000l;  //1 second
 
+    // A Handler built without a looper uses the calling thread's looper, here the main one, so
+    // the runnables posted to it run on the UI thread.
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -42,8 +46,8 @@ public class SplashActivity extends BaseActivity implements SplashMvpView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This only clears the presenter's view. Any delayed navigation already posted stays
-        // queued on the handler.
+        // Drops a delayed navigation still queued, so a screen left early opens nothing.
+        mHandler.removeCallbacksAndMessages(null);
         mSplashPresenter.detachView();
     }
 
@@ -53,10 +57,7 @@ public class SplashActivity extends BaseActivity implements SplashMvpView {
             startActivity(new Intent().setClass(SplashActivity.this, AGSMapActivity.class));
             finish();
         };
-        // A Handler built without a looper uses the calling thread's looper, here the main one, so
-        // the runnable runs on the UI thread.
-        Handler handler = new Handler();
-        handler.postDelayed(runnable, SPLASH_SCREEN_DELAY);
+        mHandler.postDelayed(runnable, SPLASH_SCREEN_DELAY);
     }
 
     @Override
@@ -65,7 +66,6 @@ public class SplashActivity extends BaseActivity implements SplashMvpView {
             startActivity(new Intent().setClass(SplashActivity.this, WelcomeActivity.class));
             finish();
         };
-        Handler handler = new Handler();
-        handler.postDelayed(runnable, SPLASH_SCREEN_DELAY);
+        mHandler.postDelayed(runnable, SPLASH_SCREEN_DELAY);
     }
 }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.pelmelin.entumano.R;
 import com.pelmelin.entumano.data.model.ownership.Car;
@@ -44,6 +45,7 @@ public class CarListFragment extends BaseFragment {
 
     private CarAdapter carAdapter;
     private Context context;
+    private Unbinder unbinder;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -59,7 +61,7 @@ public class CarListFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_car_list, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         // Must run after ButterKnife.bind, since it uses the bound recycler view and empty-state
         // frame.
         createRecyclerView();
@@ -75,6 +77,12 @@ public class CarListFragment extends BaseFragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     public void createRecyclerView(){

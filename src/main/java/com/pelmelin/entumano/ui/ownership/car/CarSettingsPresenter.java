@@ -6,6 +6,7 @@ import com.pelmelin.entumano.ui.base.BasePresenter;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -22,6 +23,7 @@ public class CarSettingsPresenter  extends BasePresenter<CarSettingsMvpView>
      */
     private CarSettingsMvpView mMvpView;
     private final DataManager mDataManager;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Inject
     public CarSettingsPresenter(DataManager dataManager) {
@@ -38,6 +40,7 @@ public class CarSettingsPresenter  extends BasePresenter<CarSettingsMvpView>
     @Override
     public void detachView() {
         super.detachView();
+        mDisposables.clear();
         this.mMvpView = null;
     }
 
@@ -54,7 +57,9 @@ public class CarSettingsPresenter  extends BasePresenter<CarSettingsMvpView>
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<Car>() {
                     @Override
-                    public void onSubscribe(Disposable d) {}
+                    public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
+                    }
 
                     @Override
                     public void onNext(Car car) {

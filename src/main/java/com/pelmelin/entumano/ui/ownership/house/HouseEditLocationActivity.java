@@ -97,15 +97,15 @@ public class HouseEditLocationActivity extends AppCompatActivity
         // Address text follows the device's default locale.
         geocoder = new Geocoder(this, Locale.getDefault());
         try {
-            // At most one result is requested. On IOException the list stays empty, and only the
-            // coordinates are returned.
+            // At most one result is requested. On IOException the list stays empty, and when
+            // nothing matches it may be null; then only the coordinates are returned.
             addresses = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "No pudimos obtener una dirección", Toast.LENGTH_SHORT).show();
         }
         Intent intent = new Intent();
-        if (addresses.size() != 0) {
+        if (addresses != null && addresses.size() != 0) {
             intent.putExtra("address", addresses.get(0).getAddressLine(0));
         }
         // Coordinates are always returned, under "lat" and "lon", which are not the "latitude" and

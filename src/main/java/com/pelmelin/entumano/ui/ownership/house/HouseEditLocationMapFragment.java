@@ -63,8 +63,11 @@ public class HouseEditLocationMapFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.dialog_edit_location_house, container, false);
         fabSaveLocation = (FloatingActionButton) view.findViewById(R.id.fab_save_location);
         fabSaveLocation.setOnClickListener(v -> {
-            // The saved point is the camera centre, not a tapped marker. The map must be ready
-            // before this button is pressed.
+            // The saved point is the camera centre, not a tapped marker. Before the map is ready
+            // there is no centre, so the tap does nothing.
+            if (map == null) {
+                return;
+            }
             LatLng latLng = map.getCameraPosition().target;
             onEditLocationListener.editLocation(latLng);
         });
@@ -101,6 +104,9 @@ public class HouseEditLocationMapFragment extends BaseFragment {
             public void onPlaceSelected(Place place) {
                 // Get map ready for further manipulation.
                 GoogleMap map = getMap();
+                if (map == null) {
+                    return;
+                }
                 // Move the map camera to the selected place, zoomed in close to the maximum.
                 map.moveCamera(CameraUpdateFactory.newLatLngZoom(place.getLatLng(), map.getMaxZoomLevel() - 2));
             }

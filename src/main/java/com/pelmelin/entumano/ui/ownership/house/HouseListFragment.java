@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.pelmelin.entumano.R;
 import com.pelmelin.entumano.data.model.ownership.House;
@@ -36,6 +37,7 @@ public class HouseListFragment extends BaseFragment {
     FloatingActionButton fabNewHouse;
     @BindView(R.id.first_house)
     FrameLayout firstHouse;
+    private Unbinder unbinder;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -52,7 +54,7 @@ public class HouseListFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_house_list, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         // Needs the bound views, so it must follow ButterKnife.bind.
         createRecyclerView();
 
@@ -68,6 +70,12 @@ public class HouseListFragment extends BaseFragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     public void createRecyclerView(){

@@ -72,13 +72,18 @@ public class HouseMapFragment extends BaseFragment {
         saveLocation = (FloatingActionButton) view.findViewById(R.id.fab_save_location);
         saveLocation.setOnClickListener(v -> {
             // The saved point is the camera target, i.e. the map centre, not a tapped position.
+            // Before the map is ready there is no centre, so the tap does nothing.
+            if (map == null) {
+                return;
+            }
             LatLng center = map.getCameraPosition().target;
             Geocoder geocoder = new Geocoder(context, Locale.getDefault());
             List<Address> addressList;
             try {
-                // Asks for at most one result. An empty list leaves the address unset.
+                // Asks for at most one result. An empty list, or null when nothing matches, leaves
+                // the address unset.
                 addressList = geocoder.getFromLocation(center.latitude, center.longitude, 1);
-                if (addressList.size() != 0) {
+                if (addressList != null && addressList.size() != 0) {
                     onSaveLocationListener.setAddress(addressList.get(0).getAddressLine(0));
                 }
             } catch (IOException exception) {
@@ -112,6 +117,9 @@ public class HouseMapFragment extends BaseFragment {
             @Override
             public void onPlaceSelected(Place place) {
                 GoogleMap mMap = getMap();
+                if (mMap == null) {
+                    return;
+                }
                 // Zooms two levels below the maximum. With a maximum of 21, the camera lands at
                 // 19.
                 mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(place.getLatLng(), mMap.getMaxZoomLevel() - 2));

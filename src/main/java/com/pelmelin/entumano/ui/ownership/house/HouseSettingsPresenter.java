@@ -8,6 +8,7 @@ import com.google.android.gms.maps.model.LatLng;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -19,6 +20,7 @@ public class HouseSettingsPresenter extends BasePresenter<HouseSettingsMvpView> 
 
     private final DataManager mDataManager;
     private HouseSettingsMvpView mMvpView;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Inject
     public HouseSettingsPresenter(DataManager dataManager) {
@@ -36,6 +38,7 @@ public class HouseSettingsPresenter extends BasePresenter<HouseSettingsMvpView> 
     @Override
     public void detachView() {
         super.detachView();
+        mDisposables.clear();
         mMvpView = null;
     }
 
@@ -54,7 +57,7 @@ public class HouseSettingsPresenter extends BasePresenter<HouseSettingsMvpView> 
                 .subscribe(new Observer<House>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override

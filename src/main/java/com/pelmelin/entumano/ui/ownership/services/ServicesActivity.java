@@ -162,13 +162,14 @@ public class ServicesActivity extends BaseActivity implements ServicesMvpView,
 
     /**
      * Replaces whatever sits in the container and records it in actualFragment. onBackPressed uses
-     * that to decide where back goes.
+     * that to decide where back goes. An answer may arrive after the screen has stopped, so the
+     * change may be left out of the saved state; onResume loads the list again.
      */
     private void setFragmentManager(Fragment fragment) {
         actualFragment = fragment;
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.replace(R.id.fragment_container, fragment).commit();
+        fragmentTransaction.replace(R.id.fragment_container, fragment).commitAllowingStateLoss();
     }
 
     /**
@@ -204,6 +205,12 @@ public class ServicesActivity extends BaseActivity implements ServicesMvpView,
     protected void onResume() {
         super.onResume();
         getServices();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mServicesSettingsPresenter.detachView();
+        super.onDestroy();
     }
 
     private void getServices() {

@@ -11,6 +11,7 @@ import com.pelmelin.entumano.ui.base.BasePresenter;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -36,6 +37,7 @@ public class ServicesPresenter extends BasePresenter<ServicesMvpView> {
      * they may only be called while a view is attached.
      */
     private ServicesMvpView mMvpView;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Inject
     public ServicesPresenter(DataManager dataManager) {
@@ -56,6 +58,7 @@ public class ServicesPresenter extends BasePresenter<ServicesMvpView> {
     @Override
     public void detachView() {
         super.detachView();
+        mDisposables.clear();
         mMvpView = null;
     }
 
@@ -73,9 +76,10 @@ public class ServicesPresenter extends BasePresenter<ServicesMvpView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new SingleObserver<List<Service>>() {
-                    // The Disposable is not kept, so once started the request runs to completion.
+                    // The Disposable is kept, so detachView cancels the request.
                     @Override
                     public void onSubscribe(Disposable disposable) {
+                        mDisposables.add(disposable);
                     }
 
                     @Override
@@ -107,6 +111,7 @@ public class ServicesPresenter extends BasePresenter<ServicesMvpView> {
                 .subscribe(new SingleObserver<Status>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
+                        mDisposables.add(disposable);
                     }
 
                     @Override
@@ -137,6 +142,7 @@ public class ServicesPresenter extends BasePresenter<ServicesMvpView> {
                 .subscribe(new SingleObserver<Status>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
+                        mDisposables.add(disposable);
                     }
 
                     @Override
@@ -167,6 +173,7 @@ public class ServicesPresenter extends BasePresenter<ServicesMvpView> {
                 .subscribe(new SingleObserver<Service>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
+                        mDisposables.add(disposable);
                     }
 
                     @Override
@@ -199,6 +206,7 @@ public class ServicesPresenter extends BasePresenter<ServicesMvpView> {
                 .subscribe(new SingleObserver<List<ServiceProvider>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
+                        mDisposables.add(disposable);
                     }
 
                     @Override
@@ -231,6 +239,7 @@ public class ServicesPresenter extends BasePresenter<ServicesMvpView> {
                 .subscribe(new SingleObserver<ServiceProvider>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
+                        mDisposables.add(disposable);
                     }
 
                     @Override

@@ -81,6 +81,12 @@ public class UserReportsActivity extends BaseActivity implements UserReportsMvpV
     }
 
     @Override
+    protected void onDestroy() {
+        mUserReportsPresenter.detachView();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
     }

@@ -9,6 +9,7 @@ import com.pelmelin.entumano.ui.base.BasePresenter;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -28,6 +29,7 @@ public class UserReportsPresenter extends BasePresenter<UserReportsMvpView> {
      * attached first.
      */
     private UserReportsMvpView mMvpView;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Inject
     public UserReportsPresenter(DataManager mDataManager) {
@@ -44,6 +46,7 @@ public class UserReportsPresenter extends BasePresenter<UserReportsMvpView> {
     @Override
     public void detachView() {
         super.detachView();
+        mDisposables.clear();
         mMvpView = null;
     }
 
@@ -59,7 +62,7 @@ public class UserReportsPresenter extends BasePresenter<UserReportsMvpView> {
                 .subscribe(new SingleObserver<Root>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -93,7 +96,7 @@ public class UserReportsPresenter extends BasePresenter<UserReportsMvpView> {
                 .subscribe(new SingleObserver<Root>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override

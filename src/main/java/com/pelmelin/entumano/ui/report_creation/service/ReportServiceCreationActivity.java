@@ -55,12 +55,13 @@ public class ReportServiceCreationActivity extends BaseActivity implements Repor
     private static final String TAG = ReportServiceCreationActivity.class.getSimpleName();
 
     /**
-     * These fields are static, so every instance of this activity shares them, and they keep their
-     * values after an instance is destroyed.
+     * The static fields are shared by every instance of this activity and keep their values after
+     * an instance is destroyed. The report belongs to this instance: it comes from the saved state
+     * or, failing that, from the launching intent.
      */
-    private static Context mContext;
+    private Context mContext;
     private static IncidentType mIncidentType;
-    private static Report mReport;
+    private Report mReport;
     private static boolean isHouseService = false;
 
     @Inject
@@ -193,6 +194,7 @@ public class ReportServiceCreationActivity extends BaseActivity implements Repor
 
     @Override
     protected void onDestroy() {
+        reportServiceCreationPresenter.detachView();
         super.onDestroy();
     }
 
@@ -271,7 +273,7 @@ public class ReportServiceCreationActivity extends BaseActivity implements Repor
     /**
      * Builds the outgoing report. It is always private and never anonymous. The description
      * becomes "[label]", or "[label] - text" when text was typed, e.g. label "D - A" and text "T"
-     * give "[D - A] - T". This requires a selected spinner item.
+     * give "[D - A] - T". With no selected spinner item the description is the text alone.
      */
     public Report updateReportData(){
         mReport.setPrivate(true);
@@ -292,6 +294,12 @@ public class ReportServiceCreationActivity extends BaseActivity implements Repor
             }
         }
 
+        // With no item selected (no houses or cars, or the list not loaded yet) only the typed
+        // text is kept.
+        if(sIncidentService.getSelectedItem() == null){
+            mReport.setDescription(etReportText.getText().toString());
+            return mReport;
+        }
         mReport.setDescription("[" + sIncidentService.getSelectedItem().toString() + "]");
         if(!etReportText.getText().toString().isEmpty()){
             mReport.setDescription(mReport.getDescription() + " - " + etReportText.getText().toString());
@@ -302,12 +310,15 @@ public class ReportServiceCreationActivity extends BaseActivity implements Repor
 
 
     /**
-     * The launching intent must carry extras with a "report". When "ownership_type" is absent, the
+     * The launching intent must carry extras with a "report", which is taken unless one was
+     * restored from the saved state. When "ownership_type" is absent, the
      * static flag keeps its previous value, initially false, meaning cars.
      */
     public void obtainIncidentData(){
         Intent intent = getIntent();
-        mReport = (Report) intent.getExtras().getSerializable("report");
+        if(mReport == null){
+            mReport = (Report) intent.getExtras().getSerializable("report");
+        }
         if(intent.getExtras().containsKey("ownership_type")){
             isHouseService = intent.getExtras().getBoolean("ownership_type");
         }

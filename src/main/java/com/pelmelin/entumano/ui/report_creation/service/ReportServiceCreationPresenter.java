@@ -11,6 +11,7 @@ import com.pelmelin.entumano.ui.base.BasePresenter;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -28,9 +29,10 @@ public class ReportServiceCreationPresenter extends BasePresenter<ReportServiceC
 
     private final DataManager mDataManager;
     /**
-     * Cleared by detachView. The subscribers below dereference it when results arrive.
+     * Cleared by detachView, which also disposes the subscriptions below that dereference it.
      */
     private ReportServiceCreationMvpView mMvpView;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Inject
     public ReportServiceCreationPresenter(DataManager dataManager) {
@@ -47,6 +49,7 @@ public class ReportServiceCreationPresenter extends BasePresenter<ReportServiceC
     @Override
     public void detachView() {
         super.detachView();
+        mDisposables.clear();
         mMvpView = null;
     }
 
@@ -70,6 +73,7 @@ public class ReportServiceCreationPresenter extends BasePresenter<ReportServiceC
                 .subscribe(new SingleObserver<List<House>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -97,6 +101,7 @@ public class ReportServiceCreationPresenter extends BasePresenter<ReportServiceC
                 .subscribe(new SingleObserver<List<Car>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                     }
 
                     @Override
