@@ -335,7 +335,8 @@ public class ReportTest {
         }).start();
         documents = pick(activity, R.id.attachpdf_button);
         shadowOf(activity).receiveResult(documents.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(stream)));
-        Eventually.until(() -> TestServer.get().publication(id).getAsJsonArray("comments").size() == 2);
+        Eventually.until(() -> TestServer.get().publication(id).getAsJsonArray("comments").size() == 2
+                && lastComment(id).has("file"));
         assertEquals("%PDF-1.4 factura 2",
                 new String(TestServer.get().fileBytes(lastComment(id).getAsJsonObject("file").get("url").getAsString())));
     }
