@@ -49,7 +49,7 @@ public class CheckEmailActivity extends BaseActivity implements CheckEmailMvpVie
         // The view is attached before verifyEmail, since the presenter calls showProgress on it
         // right away.
         checkEmailPresenter.attachView(this);
-        mProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        mProgressBar = findViewById(R.id.progress_bar);
 
         goToMapButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -77,8 +77,8 @@ public class ForgotPasswordFragment extends BaseFragment implements ForgotPasswo
 
             View view = inflater.inflate(R.layout.fragment_forgot_password, container, false);
 
-            mForgotButton = (TypeWriteButton) view.findViewById(R.id.forgot_button);
-            mEmail = (TextInputEditText) view.findViewById(R.id.email_text);
+            mForgotButton = view.findViewById(R.id.forgot_button);
+            mEmail = view.findViewById(R.id.email_text);
 
             mForgotButton.setOnClickListener(OnClickForgot);
 

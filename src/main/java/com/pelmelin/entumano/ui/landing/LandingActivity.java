@@ -232,7 +232,7 @@ public class LandingActivity extends BaseActivity implements LandingMvpView,
      */
     private void getAccessToken(final Account account, final boolean isUnalAccount) {
         final Context context = getApplicationContext();
-        final BaseActivity activity = (BaseActivity) this;
+        final BaseActivity activity = this;
         AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {

@@ -130,7 +130,7 @@ public class ProfileSettingsActivity extends BaseActivity implements ProfileSett
             mCitizen = (Citizen) savedInstanceState.getSerializable("citizen");
         }
 
-        mProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        mProgressBar = findViewById(R.id.progress_bar);
 
         mProfileSettingsPresenter.attachView(this);
         //Set up file picker
@@ -138,7 +138,7 @@ public class ProfileSettingsActivity extends BaseActivity implements ProfileSett
         filePickerApiClient = new FilePickerApiClient(this, options);
 
         //Set up birth date text input
-        mMetBirthDate = (TextInputEditText) findViewById(R.id.et_birth_date);
+        mMetBirthDate = findViewById(R.id.et_birth_date);
         mMetBirthDate.setOnFocusChangeListener(focusBirthDateEditText);
         mMetBirthDate.setOnClickListener(onClickBirthDateEditText);
 
@@ -193,7 +193,7 @@ public class ProfileSettingsActivity extends BaseActivity implements ProfileSett
         RelativeLayout relativeLayout = (RelativeLayout) MenuItemCompat.getActionView(updateItem);
         // mSendButton exists only after the menu is created, so saving is possible only from this
         // action view.
-        mSendButton = (PaperButton) relativeLayout.findViewById(R.id.action_update);
+        mSendButton = relativeLayout.findViewById(R.id.action_update);
         mSendButton.setOnClickListener(OnSendButtonClick);
 
         return true;
