@@ -7,12 +7,12 @@ public class Channel {
 
     private final String id;
     private final String name;
-    private boolean switchh;
+    private boolean subscribed;
 
     public Channel(String id, String name, boolean subscribed) {
         this.id = id;
         this.name = name;
-        this.switchh = subscribed;
+        this.subscribed = subscribed;
     }
 
     public String getId() {
@@ -26,11 +26,11 @@ public class Channel {
     /**
      * True while the user is subscribed.
      */
-    public boolean isSwitchh() {
-        return switchh;
+    public boolean isSubscribed() {
+        return subscribed;
     }
 
     public void changeSwitch() {
-        switchh = !switchh;
+        subscribed = !subscribed;
     }
 }

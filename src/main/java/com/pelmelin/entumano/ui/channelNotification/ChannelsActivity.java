@@ -68,7 +68,7 @@ public class ChannelsActivity extends BaseActivity implements ChannelsCallback, 
 
     @Override
     public void switchclick(Channel channel) {
-        if(channel.isSwitchh())
+        if(channel.isSubscribed())
             channelPresenter.subscriber(channel);
         else
             channelPresenter.unsubscriber(channel);

@@ -32,7 +32,7 @@ public class ChannelsViewHolder extends RecyclerView.ViewHolder {
         clean();
         this.channel = channel;
         tvSegments.setText(channel.getName());
-        switchSegment.setChecked(channel.isSwitchh());
+        switchSegment.setChecked(channel.isSubscribed());
     }
 
     private void clean(){
