@@ -111,8 +111,8 @@ public class ChannelPresenter extends BasePresenter<ChannelMvpView> {
                                 // Empty data means no user matched. An empty id list is still
                                 // passed on, so every channel shows as unsubscribed.
                                 if(array.length()!=0) {
-                                    JSONObject o1 = array.getJSONObject(0);
-                                    JSONArray list = o1.getJSONArray("_segments");
+                                    JSONObject user = array.getJSONObject(0);
+                                    JSONArray list = user.getJSONArray("_segments");
 
                                     for (int i = 0; i < list.length(); i++)
                                         ourChannels.add(list.getString(i));

@@ -38,8 +38,8 @@ public class ChannelsAdapter extends RecyclerView.Adapter<ChannelsViewHolder> {
 
     @Override
     public void onBindViewHolder(ChannelsViewHolder holder, int position) {
-        Channel segments = list.get(position);
-        holder.bindHolder(segments);
+        Channel channel = list.get(position);
+        holder.bindHolder(channel);
     }
 
     @Override
