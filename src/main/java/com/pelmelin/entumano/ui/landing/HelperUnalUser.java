@@ -9,7 +9,7 @@ public class HelperUnalUser {
     /**
      * Only sets the flag, never clears it, and matches the domain exactly and case-sensitively.
      */
-    public static void isUnalUser(String email) {
+    public static void markIfUnalUser(String email) {
 
         StringTokenizer tokens = new StringTokenizer(email, "@");
 

@@ -47,7 +47,7 @@ public class SignInPresenter extends BasePresenter<SignInMvpView> {
     }
 
     public void signIn(String mEmail, String mPassword){
-        HelperUnalUser.isUnalUser(mEmail);
+        HelperUnalUser.markIfUnalUser(mEmail);
         Citizen  mCitizen = new Citizen();
         mCitizen.setEmail(mEmail);
         mCitizen.setPassword(mPassword);

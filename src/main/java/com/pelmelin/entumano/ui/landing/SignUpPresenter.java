@@ -47,7 +47,7 @@ public class SignUpPresenter extends BasePresenter<SignUpMvpView>{
     }
 
     public void signUp(String mEmail, String mName, String mPassword){
-        HelperUnalUser.isUnalUser(mEmail);
+        HelperUnalUser.markIfUnalUser(mEmail);
         Citizen mCitizen = new Citizen();
         mCitizen.setEmail(mEmail);
         mCitizen.setPassword(mPassword);
