@@ -311,23 +311,23 @@ public class OwnershipSettingsActivity extends BaseActivity implements Ownership
     }
 
     public void deleteOwnershipHouse(House house) {
-        MaterialDialog deleteCarDialog = new MaterialDialog.Builder(this)
+        MaterialDialog deleteHouseDialog = new MaterialDialog.Builder(this)
                 .customView(R.layout.dialog_delete_house, true)
                 .build();
-        deleteCarDialog.show();
+        deleteHouseDialog.show();
 
-        TextView text = (TextView) deleteCarDialog.findViewById(R.id.dialog_title);
+        TextView text = (TextView) deleteHouseDialog.findViewById(R.id.dialog_title);
         text.setText(house.getAttributes().getDescription());
 
-        PaperButton delete = (PaperButton) deleteCarDialog.findViewById(R.id.deleteHouseButton);
-        PaperButton cancel = (PaperButton) deleteCarDialog.findViewById(R.id.cancelButton);
+        PaperButton delete = (PaperButton) deleteHouseDialog.findViewById(R.id.deleteHouseButton);
+        PaperButton cancel = (PaperButton) deleteHouseDialog.findViewById(R.id.cancelButton);
 
         delete.setOnClickListener(view -> {
             ownershipSettingsPresenter.deleteOwnership(house.getId());
-            deleteCarDialog.dismiss();
+            deleteHouseDialog.dismiss();
         });
 
-        cancel.setOnClickListener(view -> deleteCarDialog.dismiss());
+        cancel.setOnClickListener(view -> deleteHouseDialog.dismiss());
     }
 
     @Override
