@@ -37,7 +37,7 @@ public class CarFormFragment extends BaseFragment{
     @BindView(R.id.country_spinner)
     Spinner countrySpinner;
     /**
-     * Plate and brand must not be empty for signInFormIsValid to pass; the model may be left
+     * Plate and brand must not be empty for formIsValid to pass; the model may be left
      * empty.
      */
     @BindView(R.id.car_plate)
@@ -69,7 +69,7 @@ public class CarFormFragment extends BaseFragment{
         countrySpinner.setAdapter(adapter);
 
         saveCar.setOnClickListener(view1 -> {
-            if(signInFormIsValid()){
+            if(formIsValid()){
 
                 Car car = new Car();
                 CarAttributes carAttributes = new CarAttributes();
@@ -123,7 +123,7 @@ public class CarFormFragment extends BaseFragment{
         }
     }
 
-    public boolean signInFormIsValid(){
+    public boolean formIsValid(){
         return FormValidator.validate(this, new SimpleErrorPopupCallback(context));
     }
 

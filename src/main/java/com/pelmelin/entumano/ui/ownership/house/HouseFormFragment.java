@@ -72,7 +72,7 @@ public class HouseFormFragment extends BaseFragment {
         // Prefills the address; whatever is in the field on save is what gets stored.
         address.setText(((HouseSettingsActivity) context).getAddress());
         saveHouse.setOnClickListener(v -> {
-            if (signInFormIsValid()) {
+            if (formIsValid()) {
                 House house = new House();
                 HouseAttributes houseAttributes = new HouseAttributes();
                 houseAttributes.setDescription(description.getText().toString());
@@ -90,7 +90,7 @@ public class HouseFormFragment extends BaseFragment {
         return view;
     }
 
-    public boolean signInFormIsValid() {
+    public boolean formIsValid() {
         // Checks the @NotEmpty fields and shows a popup for failures; returns false if any field
         // is empty.
         return FormValidator.validate(this, new SimpleErrorPopupCallback(context));

@@ -66,7 +66,7 @@ public class ServiceFormFragment extends BaseFragment {
         }
     }
 
-    public boolean signInFormIsValid() {
+    public boolean formIsValid() {
         return FormValidator.validate(this, new SimpleErrorPopupCallback(context));
     }
 
@@ -89,7 +89,7 @@ public class ServiceFormFragment extends BaseFragment {
         spinnerArrayAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
         serviceProviderSpinner.setAdapter(spinnerArrayAdapter);
         saveService.setOnClickListener(view1 -> {
-            if (signInFormIsValid()) {
+            if (formIsValid()) {
                 Service service = new Service();
                 service.setDescription(description.getText().toString());
                 service.setContract(contract.getText().toString());
