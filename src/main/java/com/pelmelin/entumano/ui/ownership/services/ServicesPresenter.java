@@ -66,13 +66,13 @@ public class ServicesPresenter extends BasePresenter<ServicesMvpView> {
      * Obtener los servicios ofertados por el ciudadano con la ID especificada
      */
 
-    public void getServices(Integer offerId) {
+    public void getServices(Integer ownershipId) {
         // Each request first turns the progress indicator on. Both the success and the error
         // callback turn it off, and any new branch must do the same.
         mMvpView.showProgress(true);
         // subscribeOn runs the data call on the IO scheduler wherever it sits in the chain.
         // observeOn delivers the callbacks on the main thread, where the view may be touched.
-        mDataManager.getServices(offerId)
+        mDataManager.getServices(ownershipId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new SingleObserver<List<Service>>() {
@@ -196,11 +196,11 @@ public class ServicesPresenter extends BasePresenter<ServicesMvpView> {
      * Obtener los usuarios en el sistema que proveen servicios
      */
 
-    public void getServiceProviders(Double myLatitude, Double myLongitude, int radiousKm) {
+    public void getServiceProviders(Double myLatitude, Double myLongitude, int categoryId) {
         mMvpView.showProgress(true);
-        // Coordinates and radius are passed through unchanged. No check is made here on null
-        // coordinates or a zero radius.
-        mDataManager.getServiceProviders(myLatitude, myLongitude, radiousKm)
+        // Coordinates and category are passed through unchanged. No check is made here on null
+        // coordinates or a zero category.
+        mDataManager.getServiceProviders(myLatitude, myLongitude, categoryId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new SingleObserver<List<ServiceProvider>>() {
