@@ -99,11 +99,11 @@ public class HouseAdapter extends RecyclerView.Adapter<HouseAdapter.HouseViewHol
 
         public HouseViewHolder(View view) {
             super(view);
-            cardViewClickeable = (CardView) view.findViewById(R.id.layout_clickeable);
-            houseDescription = (TextView) view.findViewById(R.id.house_description);
-            houseAddress = (TextView) view.findViewById(R.id.house_address);
-            housePictureCard = (ImageView) view.findViewById(R.id.house_picture_card);
-            editHouse = (FrameLayout) view.findViewById(R.id.edit_house);
+            cardViewClickeable = view.findViewById(R.id.layout_clickeable);
+            houseDescription = view.findViewById(R.id.house_description);
+            houseAddress = view.findViewById(R.id.house_address);
+            housePictureCard = view.findViewById(R.id.house_picture_card);
+            editHouse = view.findViewById(R.id.edit_house);
         }
     }
 

@@ -61,7 +61,7 @@ public class HouseEditLocationMapFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_edit_location_house, container, false);
-        fabSaveLocation = (FloatingActionButton) view.findViewById(R.id.fab_save_location);
+        fabSaveLocation = view.findViewById(R.id.fab_save_location);
         fabSaveLocation.setOnClickListener(v -> {
             // The saved point is the camera centre, not a tapped marker. Before the map is ready
             // there is no centre, so the tap does nothing.

@@ -69,7 +69,7 @@ public class HouseMapFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_map, container, false);
 
-        saveLocation = (FloatingActionButton) view.findViewById(R.id.fab_save_location);
+        saveLocation = view.findViewById(R.id.fab_save_location);
         saveLocation.setOnClickListener(v -> {
             // The saved point is the camera target, i.e. the map centre, not a tapped position.
             // Before the map is ready there is no centre, so the tap does nothing.

@@ -34,11 +34,11 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
 
         public ServiceViewHolder(View view) {
             super(view);
-            serviceIcon = (ImageView) view.findViewById(R.id.service_icon);
-            cardViewClickeable = (CardView) view.findViewById(R.id.layout_clickeable);
-            serviceName = (TextView) view.findViewById(R.id.service_name);
-            serviceProvider = (TextView) view.findViewById(R.id.service_provider);
-            editService = (FrameLayout) view.findViewById(R.id.edit_service);
+            serviceIcon = view.findViewById(R.id.service_icon);
+            cardViewClickeable = view.findViewById(R.id.layout_clickeable);
+            serviceName = view.findViewById(R.id.service_name);
+            serviceProvider = view.findViewById(R.id.service_provider);
+            editService = view.findViewById(R.id.edit_service);
         }
     }
 
