@@ -223,8 +223,7 @@ public class HouseMapFragment extends BaseFragment {
                 // Converts dp to pixels. At density 2.0, 150 dp gives 300 px and 10 dp gives 20
                 // px.
                 int pixelsBottomOffset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, getResources().getDisplayMetrics());
-                int pixels = 10; // dp
-                int pixelsHorizontalOffset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pixels, getResources().getDisplayMetrics());
+                int pixelsHorizontalOffset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
 
                 // position on right bottom
                 layoutParams.setMargins(0, 0, pixelsHorizontalOffset, pixelsBottomOffset);
