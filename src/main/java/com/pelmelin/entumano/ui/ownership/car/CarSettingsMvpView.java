@@ -10,5 +10,5 @@ public interface CarSettingsMvpView extends MvpView
     /**
      * Hands the view a list of cars to display.
      */
-    void printCarsInfo(List<Car> car);
+    void printCarsInfo(List<Car> cars);
 }

@@ -46,7 +46,7 @@ public class HouseEditLocationMapFragment extends BaseFragment {
     private OnEditLocationListener onEditLocationListener;
 
     public interface OnEditLocationListener {
-        void editLocation(LatLng positions);
+        void editLocation(LatLng latLng);
     }
 
     //region Lifecycle
