@@ -29,12 +29,12 @@ public class DetailHolder extends RecyclerView.ViewHolder {
      */
     public DetailHolder(View v) {
         super(v);
-        thumbnail = (ImageView) v.findViewById(R.id.cThumbnail);
-        userPic = (MLRoundedImageView) v.findViewById(R.id.cUserpic);
-        userName = (TextView) v.findViewById(R.id.cUsername);
-        textDetails = (TextView) v.findViewById(R.id.cDetail_text);
-        incidentDate = (TextView) v.findViewById(R.id.cDate);
-        verified = (ImageView) v.findViewById(R.id.cVerified);
-        pdfButton = (PaperButton) v.findViewById(R.id.pdf_button);
+        thumbnail = v.findViewById(R.id.cThumbnail);
+        userPic = v.findViewById(R.id.cUserpic);
+        userName = v.findViewById(R.id.cUsername);
+        textDetails = v.findViewById(R.id.cDetail_text);
+        incidentDate = v.findViewById(R.id.cDate);
+        verified = v.findViewById(R.id.cVerified);
+        pdfButton = v.findViewById(R.id.pdf_button);
     }
 }

@@ -92,12 +92,12 @@ public class NotAuthenticateState extends State {
         MenuItemCompat.setActionView(item2, R.layout.report_join_action_bar);
         RelativeLayout notifView = (RelativeLayout) MenuItemCompat.getActionView(item2);
 
-        mCantJoinsTextView = (TextView) notifView.findViewById(R.id.actionbar_join_report_textview);
+        mCantJoinsTextView = notifView.findViewById(R.id.actionbar_join_report_textview);
         // The affected count is unboxed through toString, so it must not be null.
         Integer cantJoins = mReportPublication.getAffected_num();
         mCantJoinsTextView.setText(cantJoins.toString());
 
-        mJoinReportImage = (ImageView) notifView.findViewById(R.id.actionbar_join_report_image);
+        mJoinReportImage = notifView.findViewById(R.id.actionbar_join_report_image);
         mJoinReportImage.setOnClickListener(onJoinReportClick);
 
         return true;

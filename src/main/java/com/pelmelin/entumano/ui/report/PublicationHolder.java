@@ -25,11 +25,11 @@ public class PublicationHolder extends RecyclerView.ViewHolder {
 
     public PublicationHolder(View v) {
         super(v);
-        thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
-        userPic = (MLRoundedImageView) v.findViewById(R.id.userpic);
-        userName = (TextView) v.findViewById(R.id.username);
-        textDetails = (TextView) v.findViewById(R.id.detail_text);
-        incidentDate = (TextView) v.findViewById(R.id.date);
-        pdfButton = (PaperButton) v.findViewById(R.id.pdf_button);
+        thumbnail = v.findViewById(R.id.thumbnail);
+        userPic = v.findViewById(R.id.userpic);
+        userName = v.findViewById(R.id.username);
+        textDetails = v.findViewById(R.id.detail_text);
+        incidentDate = v.findViewById(R.id.date);
+        pdfButton = v.findViewById(R.id.pdf_button);
     }
 }
