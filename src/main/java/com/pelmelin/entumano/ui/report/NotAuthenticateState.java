@@ -26,7 +26,7 @@ public class NotAuthenticateState extends State {
 
     private Publication mReportPublication;
     private ImageView mJoinReportImage;
-    private TextView mCantJoinsTextView;
+    private TextView mJoinedNumberTextView;
 
     /**
      * The join icon in the toolbar sends the user to sign in instead of joining.
@@ -86,18 +86,18 @@ public class NotAuthenticateState extends State {
         inflater.inflate(R.menu.report_unauthenticated, menu);
 
         // find menu items
-        MenuItem item2 = menu.findItem(R.id.join);
+        MenuItem joinItem = menu.findItem(R.id.join);
         // Replaces the join item with a custom view, so clicks go to the image listener below and
         // not to onOptionsItemSelected.
-        MenuItemCompat.setActionView(item2, R.layout.report_join_action_bar);
-        RelativeLayout notifView = (RelativeLayout) MenuItemCompat.getActionView(item2);
+        MenuItemCompat.setActionView(joinItem, R.layout.report_join_action_bar);
+        RelativeLayout joinActionView = (RelativeLayout) MenuItemCompat.getActionView(joinItem);
 
-        mCantJoinsTextView = notifView.findViewById(R.id.actionbar_join_report_textview);
+        mJoinedNumberTextView = joinActionView.findViewById(R.id.actionbar_join_report_textview);
         // The affected count is unboxed through toString, so it must not be null.
-        Integer cantJoins = mReportPublication.getAffected_num();
-        mCantJoinsTextView.setText(cantJoins.toString());
+        Integer joinedNumber = mReportPublication.getAffected_num();
+        mJoinedNumberTextView.setText(joinedNumber.toString());
 
-        mJoinReportImage = notifView.findViewById(R.id.actionbar_join_report_image);
+        mJoinReportImage = joinActionView.findViewById(R.id.actionbar_join_report_image);
         mJoinReportImage.setOnClickListener(onJoinReportClick);
 
         return true;
