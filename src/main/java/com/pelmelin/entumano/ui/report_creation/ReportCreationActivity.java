@@ -98,7 +98,7 @@ public class ReportCreationActivity extends BaseActivity implements ReportCreati
      * only. printIncidentData sets it and updateReportData reads it to decide what spinner
      * position 1 means.
      */
-    private static Integer incidentType;
+    private static Integer privacyMode;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -212,7 +212,7 @@ public class ReportCreationActivity extends BaseActivity implements ReportCreati
                 mReport.setAnonymous(false);
                 break;
             case 1:
-                if(incidentType == 3) {
+                if(privacyMode == 3) {
                     mReport.setPrivate(false);
                     mReport.setAnonymous(true);
                 } else {
@@ -237,8 +237,6 @@ public class ReportCreationActivity extends BaseActivity implements ReportCreati
         if(mReport == null) {
             mReport = (Report) intent.getExtras().getSerializable("report");
         }
-        // This local name hides the static field, which is why the field is written below as
-        // ReportCreationActivity.incidentType.
         IncidentType incidentType = (IncidentType) intent.getExtras().getSerializable("incident_type");
 
         // Two-step lookup: the string resource "icon_<type>" holds the name of a drawable. If that
@@ -298,7 +296,7 @@ public class ReportCreationActivity extends BaseActivity implements ReportCreati
         // The size and order of these lists fix what each position means in updateReportData.
         if(incidentType.isPrivate() && incidentType.isAnonymous()) {
 
-            ReportCreationActivity.incidentType = 1;
+            privacyMode = 1;
             privacity = new String[] {
                     getString(R.string.public_privacity),
                     getString(R.string.private_privacity),
@@ -310,7 +308,7 @@ public class ReportCreationActivity extends BaseActivity implements ReportCreati
 
         } else if(incidentType.isPrivate()) {
 
-        ReportCreationActivity.incidentType = 2;
+        privacyMode = 2;
 
         privacity = new String[] {
                     getString(R.string.public_privacity),
@@ -323,7 +321,7 @@ public class ReportCreationActivity extends BaseActivity implements ReportCreati
               , R.layout.adapter_incident_privacity
               , privacity, iconsPrivacity));
         } else {
-            ReportCreationActivity.incidentType = 3;
+            privacyMode = 3;
 
             privacity = new String[] {
                     getString(R.string.public_privacity),
@@ -339,11 +337,11 @@ public class ReportCreationActivity extends BaseActivity implements ReportCreati
 
         // Private is checked first, so a report flagged as both private and anonymous shows
         // position 1. A flag whose row the type does not offer shows public.
-        if(mReport.isPrivate() && ReportCreationActivity.incidentType != 3) {
+        if(mReport.isPrivate() && privacyMode != 3) {
             sIncidentPrivacity.setSelection(1);
-        } else if(mReport.isAnonymous() && ReportCreationActivity.incidentType != 2) {
+        } else if(mReport.isAnonymous() && privacyMode != 2) {
             // In mode 3 the anonymous row is position 1 (see updateReportData).
-            sIncidentPrivacity.setSelection(ReportCreationActivity.incidentType == 3 ? 1 : 2);
+            sIncidentPrivacity.setSelection(privacyMode == 3 ? 1 : 2);
         } else {
             sIncidentPrivacity.setSelection(0);
         }
