@@ -183,7 +183,7 @@ public class ReportCreationActivity extends BaseActivity implements ReportCreati
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(resultCode != 0) { //0 = accion cancelada
+        if(resultCode != RESULT_CANCELED) {
             PickerFile file = filePickerApiClient.getFileFromResult(requestCode, data);
             if (file != null) {
                 try {

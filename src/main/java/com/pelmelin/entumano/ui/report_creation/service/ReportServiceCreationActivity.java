@@ -221,9 +221,8 @@ public class ReportServiceCreationActivity extends BaseActivity implements Repor
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 0 is RESULT_CANCELED, so cancelled picks are ignored and every other result code is
-        // handed to the picker.
-        if (resultCode != 0) {
+        // Cancelled picks are ignored, and every other result code is handed to the picker.
+        if (resultCode != RESULT_CANCELED) {
             PickerFile file = filePickerApiClient.getFileFromResult(requestCode, data);
             if (file != null) {
                 try {
