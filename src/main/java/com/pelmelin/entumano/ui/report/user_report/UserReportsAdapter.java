@@ -57,8 +57,7 @@ public class UserReportsAdapter extends RecyclerView.Adapter<UserReportsAdapter.
     public UserReportsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_report,
                 parent, false);
-        UserReportsViewHolder userReportsViewHolder = new UserReportsViewHolder(view);
-        return userReportsViewHolder;
+        return new UserReportsViewHolder(view);
     }
 
     @Override
