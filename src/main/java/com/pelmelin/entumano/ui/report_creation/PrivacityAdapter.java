@@ -19,21 +19,21 @@ public class PrivacityAdapter extends ArrayAdapter<String> {
     private String[] privacityList;
     private Integer[] imageList;
 
-    public PrivacityAdapter(Context ctx, int txt, String[] privacityList, Integer[] imageList) {
-        super(ctx, txt, privacityList);
+    public PrivacityAdapter(Context ctx, int resource, String[] privacityList, Integer[] imageList) {
+        super(ctx, resource, privacityList);
         this.privacityList = privacityList;
         this.imageList = imageList;
     }
 
     @Override
-    public View getDropDownView(int position, View cnvtView, ViewGroup prnt)
+    public View getDropDownView(int position, View convertView, ViewGroup parent)
     {
-        return getCustomView(position, cnvtView, prnt);
+        return getCustomView(position, convertView, parent);
     }
     @Override
-    public View getView(int pos, View cnvtView, ViewGroup prnt)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        return getCustomView(pos, cnvtView, prnt);
+        return getCustomView(position, convertView, parent);
     }
 
     /**
@@ -44,11 +44,11 @@ public class PrivacityAdapter extends ArrayAdapter<String> {
     public View getCustomView(int position, View convertView, ViewGroup parent) 
     {
         LayoutInflater.from(parent.getContext());
-        View mySpinner = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_incident_privacity, parent, false);
-        TextView main_text = mySpinner.findViewById(R.id.element_privacity);
+        View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_incident_privacity, parent, false);
+        TextView main_text = row.findViewById(R.id.element_privacity);
         main_text.setText(privacityList[position]);
-        ImageView left_icon = mySpinner.findViewById(R.id.icon_privacity);
+        ImageView left_icon = row.findViewById(R.id.icon_privacity);
         left_icon.setImageResource(imageList[position]);
-        return mySpinner;
+        return row;
     }
 }
