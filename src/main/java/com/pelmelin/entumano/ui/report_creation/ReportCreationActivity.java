@@ -281,12 +281,12 @@ public class ReportCreationActivity extends BaseActivity implements ReportCreati
 
         // This order gives seek bar positions 0 to 2, which clickImportanceSeekBarListener relies
         // on.
-        ArrayList<String> arr = new ArrayList<>();
-        arr.add(getString(R.string.report_importance_slight));
-        arr.add(getString(R.string.report_importance_moderate));
-        arr.add(getString(R.string.report_importance_dangerous));
+        ArrayList<String> importanceLabels = new ArrayList<>();
+        importanceLabels.add(getString(R.string.report_importance_slight));
+        importanceLabels.add(getString(R.string.report_importance_moderate));
+        importanceLabels.add(getString(R.string.report_importance_dangerous));
 
-        importanceSeekBar.setAdapter(arr);
+        importanceSeekBar.setAdapter(importanceLabels);
         importanceSeekBar.setVerticalTextOffset(-20);
         importanceSeekBar.setOnItemClickListener(clickImportanceSeekBarListener);
 
