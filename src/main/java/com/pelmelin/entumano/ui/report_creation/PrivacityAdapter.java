@@ -43,7 +43,6 @@ public class PrivacityAdapter extends ArrayAdapter<String> {
      */
     public View getCustomView(int position, View convertView, ViewGroup parent) 
     {
-        LayoutInflater.from(parent.getContext());
         View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_incident_privacity, parent, false);
         TextView main_text = row.findViewById(R.id.element_privacity);
         main_text.setText(privacityList[position]);

@@ -41,7 +41,6 @@ import com.pelmelin.entumano.util.ComboSeekBar.ComboSeekBar;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -277,7 +276,6 @@ public class ReportServiceCreationActivity extends BaseActivity implements Repor
     public Report updateReportData(){
         mReport.setPrivate(true);
         mReport.setAnonymous(false);
-        sIncidentService.getSelectedItemPosition();
 
         if(isHouseService){
             if(houses != null) {
@@ -376,12 +374,10 @@ public class ReportServiceCreationActivity extends BaseActivity implements Repor
     }
 
     public void setCars(List<Car> carList){
-        cars = new ArrayList<>();
         this.cars = carList;
     }
 
     public void setHouses(List<House> houseList){
-        houses = new ArrayList<>();
         this.houses = houseList;
     }
 
