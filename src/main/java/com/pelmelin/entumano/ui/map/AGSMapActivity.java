@@ -90,7 +90,7 @@ public class AGSMapActivity extends BaseActivity implements
         MapMvpView,
         LocationDisplay.DataSourceStatusChangedListener, ViewpointChangedListener {
 
-    private static final String TAG;
+    private static final String TAG = "AGSMapActivity";
 
     private LocationDisplay mLocationDisplay;
     private State activityState;
@@ -217,10 +217,6 @@ public class AGSMapActivity extends BaseActivity implements
             }
         }
     };
-
-    static {
-        TAG = "AGSMapActivity";
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
