@@ -232,7 +232,7 @@ public class AGSMapActivity extends BaseActivity implements
         mMapPresenter.attachView(this);
         mProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
         fabCurrentLocation = (FloatingActionButton) findViewById(R.id.fab_currentLocation);
-        mMapOverlay = (View) findViewById(R.id.mapOverlay);
+        mMapOverlay = findViewById(R.id.mapOverlay);
         firstTimeActivity = true;
 
         Portal mPortal = new Portal("http://www.arcgis.com");
@@ -308,7 +308,7 @@ public class AGSMapActivity extends BaseActivity implements
         // update envelope on load the activity
         if (viewpoint!=null) {
             Geometry viewGeometry = viewpoint.getTargetGeometry();
-            Envelope envelope = (Envelope) viewGeometry.getExtent();
+            Envelope envelope = viewGeometry.getExtent();
             activityState.onCameraChange(envelope);
         }
 
@@ -589,7 +589,7 @@ public class AGSMapActivity extends BaseActivity implements
 
         DialAdapter akAdapter = new DialAdapter(dataArrayList, imageAr);
         // the number of incidents may have changed since the wheel was filled
-        if(wheelView.getItemCount() != 0 && dataSize != (int)wheelView.getItemCount()) {
+        if(wheelView.getItemCount() != 0 && dataSize != wheelView.getItemCount()) {
             boolean showWheel = false;
             if(wheelView.getVisibility() == View.VISIBLE) {
                 wheelView.setVisibility(View.GONE);
@@ -863,7 +863,7 @@ public class AGSMapActivity extends BaseActivity implements
             // attribution text is non-empty.
             Viewpoint viewPoint = viewpointChangedEvent.getSource().getCurrentViewpoint(Viewpoint.Type.BOUNDING_GEOMETRY);
             Geometry viewGeometry = viewPoint.getTargetGeometry();
-            Envelope envelope = (Envelope) viewGeometry.getExtent();
+            Envelope envelope = viewGeometry.getExtent();
             activityState.onCameraChange(envelope);
         }
     }

@@ -151,7 +151,7 @@ public class MapPresenter extends BasePresenter<MapMvpView> {
                         public void onSuccess(Pair<MapConfig, List<IncidentType>> both) {
                             // The incident types and the service types arrive together through
                             // zipWith. An error in either one drops both.
-                            List<IncidentType> incidentTypes = (List<IncidentType>) both.first.getIncident_types();
+                            List<IncidentType> incidentTypes = both.first.getIncident_types();
                             List<IncidentType> incidentServiceTypes;
                         // With no service types from the server, a single placeholder type with id
                         // 0 is used so the service wheel is never empty.
@@ -188,7 +188,7 @@ public class MapPresenter extends BasePresenter<MapMvpView> {
                         }
                         @Override
                         public void onNext(MapConfig facetResponse) {
-                            List<Entity> entitiesResponse = (List<Entity>) facetResponse.getEntities();
+                            List<Entity> entitiesResponse = facetResponse.getEntities();
                             try{
                                 mMvpView.saveEntitiesList(entitiesResponse);
                             } catch(Exception err) {}
