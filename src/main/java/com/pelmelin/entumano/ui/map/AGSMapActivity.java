@@ -336,9 +336,7 @@ public class AGSMapActivity extends BaseActivity implements
         Envelope env = p.getExtent();
         com.esri.arcgisruntime.geometry.Point inPt = env.getCenter();
         // LatLng takes latitude first: Y is latitude and X is longitude in WGS84.
-        LatLng center = new LatLng(inPt.getY(), inPt.getX());
-
-        return center;
+        return new LatLng(inPt.getY(), inPt.getX());
     }
 
     public boolean gpsIsEnable(){

@@ -456,8 +456,7 @@ public class MapPresenter extends BasePresenter<MapMvpView> {
         Citizen userProfile = mDataManager.getUserProfile();
 
         if(userProfile != null){
-            String stringUserProfile = userProfile.getEmail();
-            String userMail = stringUserProfile;
+            String userMail = userProfile.getEmail();
 
             if(userMail.contains("@unal.edu.co")) {
                 String userEmail = userProfile.getEmail();
