@@ -37,7 +37,6 @@ public class CountriesAdapter extends ArrayAdapter<String>{
      * within the array given to the constructor.
      */
     public View getCustomView(int position, View convertView, ViewGroup parent) {
-        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View mySpinner =  LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_leaderboard_countries, parent, false);
 
         TextView main_text =(TextView) mySpinner .findViewById(R.id.element_country);

@@ -72,8 +72,6 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         String userPhotoUrl  = lCtz.getPhotoUrl();
         String userName      = lCtz.getUserName();
-        lCtz.getNumberReports();
-        lCtz.getNumberSuperReports();
         Integer ctzenPoints  = lCtz.getCtzenPoints();
 
         if( holder instanceof SuperCitizenHolder ) {

@@ -1,7 +1,6 @@
 package com.pelmelin.entumano.ui.map;
 
 import android.content.Context;
-import android.location.Location;
 import android.util.Log;
 import android.util.Pair;
 
@@ -432,9 +431,6 @@ public class MapPresenter extends BasePresenter<MapMvpView> {
             Set<MapReport> mapReports = new HashSet<>();
             mapReports.add(mapReport);
             mMvpView.printIncidentsInMap(mapReports);
-            Location l = new Location("");
-            l.setLatitude(report.getLocation_y());
-            l.setLongitude(report.getLocation_x());
         }
     }
 
