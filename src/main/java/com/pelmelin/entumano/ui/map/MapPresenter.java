@@ -113,14 +113,14 @@ public class MapPresenter extends BasePresenter<MapMvpView> {
      */
     public void setUpReports(Envelope envelope) {
         // Envelope x and y are sent unchanged as lon and lat, so the envelope must already use
-        // longitude/latitude. For x -74.1..-74.0 and y 4.6..4.7, params2 is sw_lon=-74.1,
+        // longitude/latitude. For x -74.1..-74.0 and y 4.6..4.7, boundsParams is sw_lon=-74.1,
         // sw_lat=4.6, ne_lon=-74.0, ne_lat=4.7.
-        final ImmutableMap<String, String> params1 = ImmutableMap.of(
+        final ImmutableMap<String, String> centerParams = ImmutableMap.of(
                 "lat", String.valueOf(envelope.getCenter().getY()),
                 "lon", String.valueOf(envelope.getCenter().getX()),
                 "retina","true"
         );
-        final ImmutableMap<String, String> params2 = ImmutableMap.of(
+        final ImmutableMap<String, String> boundsParams = ImmutableMap.of(
                 "sw_lon", String.valueOf(envelope.getXMin()),
                 "sw_lat", String.valueOf(envelope.getYMin()),
                 "ne_lon", String.valueOf(envelope.getXMax()),
@@ -129,15 +129,15 @@ public class MapPresenter extends BasePresenter<MapMvpView> {
         );
 
         // Milliseconds, not seconds. A value of 0 or more means a refresh is due.
-        long secondsFromLastTimeRefresh = currentTimeLessIdealTimeToRefresh(5);
+        long millisSinceRefreshDue = currentTimeLessIdealTimeToRefresh(5);
 
-        if(secondsFromLastTimeRefresh >= 0){
+        if(millisSinceRefreshDue >= 0){
             // The refresh time is stored before the requests start, so a failing request still
             // blocks another fetch for 5 s.
             mDataManager.putCurrentTimeToRefreshMarkerSet();
 
             /* Get facet from server*/
-            mDataManager.getIncidentTypesByLocation(params1)
+            mDataManager.getIncidentTypesByLocation(centerParams)
                     .zipWith(mDataManager.getServiceIncidents(), Pair::create)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
@@ -157,10 +157,10 @@ public class MapPresenter extends BasePresenter<MapMvpView> {
                         if(both.second.size() == 0) {
                             incidentServiceTypes = new ArrayList<>();
 
-                            IncidentType temp = new IncidentType();
-                            temp.setDescription("Fist Service Incident");
-                            temp.setId(0);
-                            incidentServiceTypes.add(temp);
+                            IncidentType placeholderType = new IncidentType();
+                            placeholderType.setDescription("Fist Service Incident");
+                            placeholderType.setId(0);
+                            incidentServiceTypes.add(placeholderType);
                         } else {
                             incidentServiceTypes = both.second;
                         }
@@ -178,7 +178,7 @@ public class MapPresenter extends BasePresenter<MapMvpView> {
 
             // Entities use the same center parameters as the incident types and are handed to the
             // view to keep.
-            mDataManager.getEntitesByLocation(params1)
+            mDataManager.getEntitesByLocation(centerParams)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Observer<MapConfig>() {
@@ -201,7 +201,7 @@ public class MapPresenter extends BasePresenter<MapMvpView> {
                     });
 
             /* Get map reports from server*/
-            mDataManager.getReportsByLocation(params2)
+            mDataManager.getReportsByLocation(boundsParams)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Observer<MapConfig>() {
