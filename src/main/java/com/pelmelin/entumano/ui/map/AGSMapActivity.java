@@ -148,7 +148,7 @@ public class AGSMapActivity extends BaseActivity implements
         @Override
         public void onWheelItemSelected(WheelView parent, int position) {
             DialAdapter adapt = (DialAdapter)parent.getAdapter();
-            IncidentType i = adapt.getItem(position);
+            IncidentType incidentType = adapt.getItem(position);
 
             int pixelBorderX = getResources().getDimensionPixelSize(R.dimen.wheelview_border_x);
             int pixelBorderY = getResources().getDimensionPixelSize(R.dimen.wheelview_border_y);
@@ -169,7 +169,7 @@ public class AGSMapActivity extends BaseActivity implements
             Tooltip.make(mapActivity,
                     new Tooltip.Builder(101)
                             .anchor(pAnchor, Tooltip.Gravity.LEFT)
-                            .text(i.getDescription())
+                            .text(incidentType.getDescription())
                             .maxWidth(pAnchor.x - 50)
                             .showDelay(300)
                             .withArrow(true)
@@ -330,10 +330,10 @@ public class AGSMapActivity extends BaseActivity implements
         // BOUNDING_GEOMETRY gives the visible area. Its extent is projected to WGS84 so the center
         // comes out in degrees.
         Viewpoint viewpoint = mapView.getCurrentViewpoint(Viewpoint.Type.BOUNDING_GEOMETRY);
-        Geometry g = viewpoint.getTargetGeometry();
+        Geometry viewGeometry = viewpoint.getTargetGeometry();
         // Project the extent to WGS84
-        Geometry p = GeometryEngine.project(g.getExtent(),spatialReference);
-        Envelope env = p.getExtent();
+        Geometry projectedExtent = GeometryEngine.project(viewGeometry.getExtent(),spatialReference);
+        Envelope env = projectedExtent.getExtent();
         com.esri.arcgisruntime.geometry.Point inPt = env.getCenter();
         // LatLng takes latitude first: Y is latitude and X is longitude in WGS84.
         return new LatLng(inPt.getY(), inPt.getX());
@@ -580,12 +580,12 @@ public class AGSMapActivity extends BaseActivity implements
 
         // subList and copyOfRange both end at countService, which never exceeds serviceSize (the
         // array length), so the adapter gets equally long lists.
-        DialAdapter akAdapterService = new DialAdapter(dataArrayService.subList(0, countService), Arrays.copyOfRange(imageArService, 0, countService));
+        DialAdapter serviceWheelAdapter = new DialAdapter(dataArrayService.subList(0, countService), Arrays.copyOfRange(imageArService, 0, countService));
         fWheelView.setWheelItemCount(countService);
-        fWheelView.setAdapter(akAdapterService);
+        fWheelView.setAdapter(serviceWheelAdapter);
         fWheelView.forceLayout();
 
-        DialAdapter akAdapter = new DialAdapter(dataArrayList, imageAr);
+        DialAdapter wheelAdapter = new DialAdapter(dataArrayList, imageAr);
         // the number of incidents may have changed since the wheel was filled
         if(wheelView.getItemCount() != 0 && dataSize != wheelView.getItemCount()) {
             boolean showWheel = false;
@@ -595,7 +595,7 @@ public class AGSMapActivity extends BaseActivity implements
                 showWheel = true;
             }
             wheelView.setWheelItemCount(dataSize);
-            wheelView.setAdapter(akAdapter);
+            wheelView.setAdapter(wheelAdapter);
             wheelView.forceLayout();
             if(showWheel) {
                 wheelView.setVisibility(View.VISIBLE);
@@ -604,7 +604,7 @@ public class AGSMapActivity extends BaseActivity implements
         // first loading, or the activity is resumed
         } else {
             wheelView.setWheelItemCount(dataSize);
-            wheelView.setAdapter(akAdapter);
+            wheelView.setAdapter(wheelAdapter);
             wheelView.forceLayout();
         }
         reportButton.setOnClickListener(view -> onClickReportButton());
@@ -776,8 +776,8 @@ public class AGSMapActivity extends BaseActivity implements
                 // text names the drawable. A missing string gives identifier 0, and getString(0)
                 // throws.
                 int idString = getResources().getIdentifier(idIcon, "string", getPackageName());
-                String stStarString =  getString(idString);
-                idString = getResources().getIdentifier(stStarString, "drawable", getPackageName());
+                String drawableName =  getString(idString);
+                idString = getResources().getIdentifier(drawableName, "drawable", getPackageName());
 
                 // After next(), previousIndex() is the position of the item just returned, so each
                 // drawable lands in the slot matching its list position. A failed lookup, or an

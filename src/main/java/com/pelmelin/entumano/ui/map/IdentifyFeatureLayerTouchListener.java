@@ -53,8 +53,8 @@ class IdentifyFeatureLayerTouchListener extends DefaultMapViewOnTouchListener {
                         final GeoElement geoElement = res.getElements().get(0);
 
                         if (geoElement instanceof Feature) {
-                            Feature f = (Feature)geoElement;
-                            Map<String, Object> attributesMap = f.getAttributes();
+                            Feature feature = (Feature)geoElement;
+                            Map<String, Object> attributesMap = feature.getAttributes();
                             // Unboxing assumes incident_id is present and an Integer. A missing
                             // value throws NullPointerException, which the catch below does not
                             // handle.
