@@ -128,20 +128,20 @@ public abstract class State implements Parcelable {
 
     public void setNormalTypeMap() {
         ReceivingNormalMapType receivingNormalType = new ReceivingNormalMapType();
-        MapTypeCommand mapTypeOneCommand = new MapTypeCommand(receivingNormalType);
+        MapTypeCommand normalMapTypeCommand = new MapTypeCommand(receivingNormalType);
         CreateOptionsMenu normalMapOptions =  new CreateOptionsMenu(receivingNormalType);
         // The map type and menu commands share one receiver, so the menu matches the map type. The
         // change is applied at once.
-        invoker.setMapTypeCommand(mapTypeOneCommand);
+        invoker.setMapTypeCommand(normalMapTypeCommand);
         invoker.setOnCreateOptionsMenuCommand(normalMapOptions);
         invoker.mapType(getMvpView());
     }
 
     public void setSatelliteTypeMap() {
         ReceivingSatelliteMapType receivingSatelliteType = new ReceivingSatelliteMapType();
-        MapTypeCommand mapTypeTwoCommand = new MapTypeCommand(receivingSatelliteType);
+        MapTypeCommand satelliteMapTypeCommand = new MapTypeCommand(receivingSatelliteType);
         CreateOptionsMenu satelliteMapOptions =  new CreateOptionsMenu(receivingSatelliteType);
-        invoker.setMapTypeCommand(mapTypeTwoCommand);
+        invoker.setMapTypeCommand(satelliteMapTypeCommand);
         invoker.setOnCreateOptionsMenuCommand(satelliteMapOptions);
         invoker.mapType(getMvpView());
     }
