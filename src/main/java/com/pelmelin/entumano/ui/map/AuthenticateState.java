@@ -117,13 +117,13 @@ public class AuthenticateState extends State {
     }
 
     public void startMyReportsActivity() {
-        final Intent settingsActivity = new Intent().setClass(getContext(), UserReportsActivity.class);
-        getContext().startActivity(settingsActivity);
+        final Intent myReportsActivity = new Intent().setClass(getContext(), UserReportsActivity.class);
+        getContext().startActivity(myReportsActivity);
     }
 
     public void startLeaderboardActivity() {
-        final Intent settingsActivity = new Intent().setClass(getContext(), LeaderboardActivity.class);
-        getContext().startActivity(settingsActivity);
+        final Intent leaderboardActivity = new Intent().setClass(getContext(), LeaderboardActivity.class);
+        getContext().startActivity(leaderboardActivity);
     }
 
     /**
