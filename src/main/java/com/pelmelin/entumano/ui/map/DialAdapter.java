@@ -13,16 +13,16 @@ import java.util.List;
  */
 public class DialAdapter extends WheelArrayAdapter<IncidentType> {
 
-    Drawable[] drawable;
+    Drawable[] drawables;
 
-    public DialAdapter(List<IncidentType> items, Drawable[] d) {
+    public DialAdapter(List<IncidentType> items, Drawable[] drawables) {
         super(items);
-        this.drawable = d;
+        this.drawables = drawables;
     }
 
     @Override
     public Drawable getDrawable(int index) {
         // An index past the end of the array throws ArrayIndexOutOfBoundsException.
-        return this.drawable[index];
+        return this.drawables[index];
     }
 }
