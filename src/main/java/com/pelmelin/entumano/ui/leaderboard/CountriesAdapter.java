@@ -37,12 +37,12 @@ public class CountriesAdapter extends ArrayAdapter<String>{
      * within the array given to the constructor.
      */
     public View getCustomView(int position, View convertView, ViewGroup parent) {
-        View mySpinner =  LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_leaderboard_countries, parent, false);
+        View row =  LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_leaderboard_countries, parent, false);
 
-        TextView main_text =(TextView) mySpinner .findViewById(R.id.element_country);
+        TextView main_text =(TextView) row .findViewById(R.id.element_country);
         main_text.setText(countriesList[position]);
 
-        return mySpinner;
+        return row;
     }
 
 }

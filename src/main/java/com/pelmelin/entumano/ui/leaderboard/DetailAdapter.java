@@ -75,34 +75,34 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         Integer ctzenPoints  = lCtz.getCtzenPoints();
 
         if( holder instanceof SuperCitizenHolder ) {
-            SuperCitizenHolder vh1 = (SuperCitizenHolder) holder;
-            vh1.userName.setText(userName);
+            SuperCitizenHolder superCitizenHolder = (SuperCitizenHolder) holder;
+            superCitizenHolder.userName.setText(userName);
             // ctzenPoints must not be null, or toString throws here.
-            vh1.ctzenPoints.setText(ctzenPoints.toString());
+            superCitizenHolder.ctzenPoints.setText(ctzenPoints.toString());
 
             // Picasso is only called with a non-empty URL. With a null or empty URL the row's
             // pending load is cancelled and it shows the placeholder.
             if (userPhotoUrl != null && !userPhotoUrl.isEmpty()) {
                 Picasso.with(mContext)
                         .load(userPhotoUrl)
-                        .into((vh1.userPic));
+                        .into((superCitizenHolder.userPic));
             } else {
-                Picasso.with(mContext).cancelRequest(vh1.userPic);
-                vh1.userPic.setImageResource(R.drawable.placeholder);
+                Picasso.with(mContext).cancelRequest(superCitizenHolder.userPic);
+                superCitizenHolder.userPic.setImageResource(R.drawable.placeholder);
             }
 
         } else if(holder instanceof CitizenHolder) {
-            CitizenHolder vh1 = (CitizenHolder) holder;
-            vh1.userName.setText(userName);
-            vh1.ctzenPoints.setText(ctzenPoints.toString());
+            CitizenHolder citizenHolder = (CitizenHolder) holder;
+            citizenHolder.userName.setText(userName);
+            citizenHolder.ctzenPoints.setText(ctzenPoints.toString());
 
             if (userPhotoUrl != null && !userPhotoUrl.isEmpty()) {
                 Picasso.with(mContext)
                         .load(userPhotoUrl)
-                        .into((vh1.userPic));
+                        .into((citizenHolder.userPic));
             } else {
-                Picasso.with(mContext).cancelRequest(vh1.userPic);
-                vh1.userPic.setImageResource(R.drawable.placeholder);
+                Picasso.with(mContext).cancelRequest(citizenHolder.userPic);
+                citizenHolder.userPic.setImageResource(R.drawable.placeholder);
             }
         }
 
