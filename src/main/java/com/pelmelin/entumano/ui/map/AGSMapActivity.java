@@ -793,7 +793,7 @@ public class AGSMapActivity extends BaseActivity implements
      * Show the wheel
      */
     public void onClickReportButton() {
-        // This acts only once the button has a click listener, which the shown code attaches in
+        // This acts only once the button has a click listener, which this activity attaches in
         // printIncidentTypesInWheel after the wheels are filled.
         if(reportButton.hasOnClickListeners()){
             activityState.onClickReportButton();
