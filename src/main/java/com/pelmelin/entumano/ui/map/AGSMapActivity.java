@@ -764,9 +764,9 @@ public class AGSMapActivity extends BaseActivity implements
         // position has a slot.
         Drawable lista[] = new Drawable[count];
         String idIcon;
-        ListIterator listIterator = dataArrayList.listIterator();
+        ListIterator<IncidentType> listIterator = dataArrayList.listIterator();
         while(listIterator.hasNext()) {
-            IncidentType incidentType = (IncidentType)listIterator.next();
+            IncidentType incidentType = listIterator.next();
                 idIcon = "icon_"+incidentType.getId();
 
             try {
