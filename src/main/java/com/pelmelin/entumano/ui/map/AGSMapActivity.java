@@ -225,7 +225,7 @@ public class AGSMapActivity extends BaseActivity implements
         mapActivity = this;
         // Injection must come before attachView, because mMapPresenter is null until then.
         getActivityComponent().inject(this);
-        setContentView(com.pelmelin.entumano.R.layout.activity_map);
+        setContentView(R.layout.activity_map);
         ButterKnife.bind(this);
         // The view is attached before any presenter call below (checkIsFirstRegister,
         // isAuthenticate) that may call back into it.
