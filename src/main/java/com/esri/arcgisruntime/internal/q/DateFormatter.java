@@ -42,11 +42,9 @@ public final class DateFormatter {
             case SHORTDATE:
                 return PopupFieldFormat.DateFormat.SHORT_DATE.getFormatter();
             case LONGTIME:
-                // 1 is DateFormat.LONG.
-                return DateFormat.getTimeInstance(1);
+                return DateFormat.getTimeInstance(DateFormat.LONG);
             case SHORTTIME:
-                // 3 is DateFormat.SHORT.
-                return DateFormat.getTimeInstance(3);
+                return DateFormat.getTimeInstance(DateFormat.SHORT);
             case SHORTDATELE:
                 return PopupFieldFormat.DateFormat.SHORT_DATE_LE.getFormatter();
             case LONGMONTHYEAR:
