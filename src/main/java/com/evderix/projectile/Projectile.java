@@ -664,7 +664,7 @@ public class Projectile {
                 // names.
                 if (defaultHeader)
                     for (Map.Entry<String, String> entry : config.getDefaultHeader().entrySet()) {
-                        if (entry.getKey().equalsIgnoreCase("authorization") && !activeAuth)
+                        if (entry.getKey().equalsIgnoreCase(AUTHORIZATION) && !activeAuth)
                             continue;
 
                         mHeaders.put(entry.getKey(), entry.getValue());
