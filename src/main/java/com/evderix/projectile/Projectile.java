@@ -704,13 +704,13 @@ public class Projectile {
                     }
                 }
 
-                boolean flag = true;
+                boolean first = true;
                 for (Map.Entry<String, String> entry : mQuery.entrySet()) {
                     try {
                         if (entry.getValue() == null)
                             continue;
 
-                        url = url + (flag ? "?" : "&");
+                        url = url + (first ? "?" : "&");
                         // Values are encoded as given, so "a+b" or "50%" reach the server as they
                         // are. Keys are appended as given. Pair order follows the HashMap, not the
                         // order of the calls.
@@ -718,7 +718,7 @@ public class Projectile {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    flag = false;
+                    first = false;
                 }
                 return url;
             }

@@ -46,10 +46,10 @@ public class ProjectileConfig {
         if (mEndPoint == null || mEndPoint.trim().isEmpty())
             throw new IllegalStateException("EndPoint cannot be null or empty");
 
-        final String mOW = mEndPoint.trim();
+        final String trimmed = mEndPoint.trim();
         // Always ends with "/", which builderTarget relies on when it appends a target after
         // removing its leading slash: "base" becomes "base/".
-        endPoint = !mOW.endsWith("/") ? mOW.concat("/") : mOW;
+        endPoint = !trimmed.endsWith("/") ? trimmed.concat("/") : trimmed;
         return this;
     }
 
