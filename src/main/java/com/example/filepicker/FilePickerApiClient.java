@@ -184,19 +184,19 @@ public class FilePickerApiClient {
 
 
   private void setTakePictureButton(View attachmentView, Typeface iconsFont) {
-    Button takePictureButton = (Button) attachmentView.findViewById(R.id.takepicture_button);
+    Button takePictureButton = attachmentView.findViewById(R.id.takepicture_button);
     takePictureButton.setTypeface(iconsFont);
     takePictureButton.setOnClickListener(takePicButtonListenner);
   }
 
   private void setAttachPDFButton(View attachmentView, Typeface iconsFont) {
-    Button attachPDFButton = (Button) attachmentView.findViewById(R.id.attachpdf_button);
+    Button attachPDFButton = attachmentView.findViewById(R.id.attachpdf_button);
     attachPDFButton.setTypeface(iconsFont);
     attachPDFButton.setOnClickListener(attachPDFButtonListenner);
   }
 
   private void setAttachPictureButton(View attachmentView, Typeface iconsFont) {
-    Button attachPictureButton = (Button) attachmentView.findViewById(R.id.attachpicture_button);
+    Button attachPictureButton = attachmentView.findViewById(R.id.attachpicture_button);
     attachPictureButton.setTypeface(iconsFont);
     attachPictureButton.setOnClickListener(attachPictureButtonListenner);
   }
