@@ -98,8 +98,7 @@ public class FilePickerApiClient {
 
     // The dialog is stored before it is shown because the listeners dismiss it through
     // getMaterialDialog().
-    MaterialDialog currentDialog = getMaterialDialog();
-    currentDialog.show();
+    getMaterialDialog().show();
   }
 
   /**

@@ -19,13 +19,11 @@ public class Leaderboard implements Serializable{
      * IndexOutOfBoundsException.
      */
     public List<LeaderboardCitizen> getLeaderBoardCitizen(int item) {
-        List<Map<String,List<LeaderboardCitizen>>> dat = data;
-        return dat.get(item).entrySet().iterator().next().getValue();
+        return data.get(item).entrySet().iterator().next().getValue();
     }
 
     public String getCountryName(int item) {
-        List<Map<String,List<LeaderboardCitizen>>> dat = data;
-        return dat.get(item).entrySet().iterator().next().getKey();
+        return data.get(item).entrySet().iterator().next().getKey();
     }
 
     /**
