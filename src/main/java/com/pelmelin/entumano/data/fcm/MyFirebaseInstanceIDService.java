@@ -10,15 +10,15 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 
     @Override
     public void onNewToken(
-            String s) {
-        super.onNewToken(s);
+            String token) {
+        super.onNewToken(token);
 
         // Hands registration to RegistrationIntentService, which reads the token itself and posts
         // it to the server.
         Intent intent = new Intent(this, RegistrationIntentService.class);
         startService(intent);
 
-        Log.d("NEW_TOKEN", s);
+        Log.d("NEW_TOKEN", token);
         FirebaseInstanceId.getInstance().getToken();
 
     }

@@ -74,8 +74,8 @@ public class PreferencesHelper {
         // Tour progress is a counter, and step N counts as shown once the counter reaches N. For
         // example, after three calls checkStepWasShowed(3) is true and checkStepWasShowed(4) is
         // false.
-        int x = mPref.getInt(PREF_TOUR_SHOWED,0);
-        mPref.edit().putInt(PREF_TOUR_SHOWED, x+1).apply();
+        int shownSteps = mPref.getInt(PREF_TOUR_SHOWED,0);
+        mPref.edit().putInt(PREF_TOUR_SHOWED, shownSteps+1).apply();
     }
 
     public void cleanToStep(int step){
@@ -87,8 +87,8 @@ public class PreferencesHelper {
     }
 
     public boolean checkStepWasShowed(int step){
-        int x = mPref.getInt(PREF_TOUR_SHOWED,0);
-        return x>=step;
+        int shownSteps = mPref.getInt(PREF_TOUR_SHOWED,0);
+        return shownSteps>=step;
     }
 
     public void putSentTokenServer(boolean isSended){

@@ -31,10 +31,10 @@ public class Leaderboard implements Serializable{
      * getLeaderBoardCitizen.
      */
     public String[] getListCountries(){
-        String [] l = new String[data.size()];
+        String [] countries = new String[data.size()];
         for(int i=0;i<data.size();i++)
-            l[i] = data.get(i).entrySet().iterator().next().getKey();
-        return l;
+            countries[i] = data.get(i).entrySet().iterator().next().getKey();
+        return countries;
     }
 
 }

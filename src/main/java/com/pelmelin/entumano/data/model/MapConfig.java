@@ -17,10 +17,10 @@ public class MapConfig {
      * The given collections are stored directly without copying, so later changes by the caller
      * show through the getters.
      */
-    public MapConfig(Set<MapReport> d, List<Entity> e, List<IncidentType> i){
-        this.data = d;
-        this.entities = e;
-        this.incident_types = i;
+    public MapConfig(Set<MapReport> data, List<Entity> entities, List<IncidentType> incidentTypes){
+        this.data = data;
+        this.entities = entities;
+        this.incident_types = incidentTypes;
     }
 
     public Set<MapReport> getData() {
