@@ -47,7 +47,7 @@ public class TypeWriteButton extends PaperButton {
         mHandler.postDelayed(characterAdder, mDelay);
     }
 
-    public void setCharacterDelay(long m) {
-        mDelay = m;
+    public void setCharacterDelay(long delay) {
+        mDelay = delay;
     }
 }

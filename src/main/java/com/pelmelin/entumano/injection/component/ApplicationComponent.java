@@ -40,7 +40,7 @@ public interface ApplicationComponent {
     APIServiceRx apiServiceRx();
 
     // These methods fill fields in objects this graph does not construct itself.
-    void inject(BoilerplateApplication demoApplication);
+    void inject(BoilerplateApplication boilerplateApplication);
 
     void inject(SyncService syncService);
 
