@@ -3,6 +3,7 @@ package com.pelmelin.entumano.data.fcm.helpers;
 import android.util.Log;
 
 import com.pelmelin.entumano.data.local.PreferencesStore;
+import com.pelmelin.entumano.data.routes.RoutesProjectile;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.evderix.projectile.Projectile;
 import com.evderix.projectile.enums.Method;
@@ -95,7 +96,7 @@ public class FCMRegistrationHelper {
         // Body shape: {"os":"android","firebaseToken":<token>,"user":<id>}.
         Projectile.start()
                 .method(Method.POST)
-                .target("/devices")
+                .target(RoutesProjectile.CREATE_DEVICE)
                 .body(body)
                 .response(new ResponseListener() {
                     @Override
