@@ -59,7 +59,7 @@ public class MixpanelUtil {
         track(context, "Sign Up Facebook");
     }
 
-    public static void loginGoolgeTentativeTrack(Context context) {
+    public static void loginGoogleTentativeTrack(Context context) {
         track(context, "Login Google Tentative");
     }
 

@@ -153,7 +153,7 @@ public class SignInFragment extends BaseFragment implements SignInMvpView {
     private View.OnClickListener onClickGoogleButton = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            MixpanelUtil.loginGoolgeTentativeTrack(getContext());
+            MixpanelUtil.loginGoogleTentativeTrack(getContext());
             mOnGoogleSignIn.googleSignIn();
         }
     };
@@ -162,7 +162,7 @@ public class SignInFragment extends BaseFragment implements SignInMvpView {
         @Override
         public void onClick(View v) {
             // The attempt is logged when the menu opens, even if no item is picked.
-            MixpanelUtil.loginGoolgeTentativeTrack(getContext());
+            MixpanelUtil.loginGoogleTentativeTrack(getContext());
             PopupMenu popup = new PopupMenu(mContext, mGoogleUnalButton);
             popup.getMenuInflater().inflate(R.menu.unal_sign_in, popup.getMenu());
             popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
