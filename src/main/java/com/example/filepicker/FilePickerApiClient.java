@@ -66,8 +66,8 @@ public class FilePickerApiClient {
 
   /**
    * The context must be an Activity: every button listener casts it and starts activities for a
-   * result. Only TYPE6 leaves out the PDF button; every other type, including an empty or PDF-only
-   * one, shows all three buttons.
+   * result. Only TYPE_CAMERA_IMAGES leaves out the PDF button; every other type, including an
+   * empty or PDF-only one, shows all three buttons.
    */
   public void attachFiles() {
 
@@ -77,7 +77,7 @@ public class FilePickerApiClient {
     View attachmentView;
     final Typeface iconsFont = Typeface.createFromAsset(context.getAssets(), "fonts/attachment.otf");
 
-    if (optionsType.equals(FilePickerOptions.TYPE6)) {
+    if (optionsType.equals(FilePickerOptions.TYPE_CAMERA_IMAGES)) {
       builder = new MaterialDialog.Builder(context)
         .customView(R.layout.attachment_camera_image, false);
       MaterialDialog materialDialog = builder.build();

@@ -8,14 +8,14 @@ import java.util.HashSet;
  */
 public class FilePickerOptions {
 
-  static final String TYPE0 = "";
-  static final String TYPE1 = "PDF";
-  static final String TYPE2 = "CAMERA";
-  static final String TYPE3 = "IMAGES";
-  static final String TYPE4 = "PDF_CAMERA";
-  static final String TYPE5 = "PDF_IMAGES";
-  static final String TYPE6 = "CAMERA_IMAGES";
-  static final String TYPE7 = "PDF_CAMERA_IMAGES";
+  static final String TYPE_NONE = "";
+  static final String TYPE_PDF = "PDF";
+  static final String TYPE_CAMERA = "CAMERA";
+  static final String TYPE_IMAGES = "IMAGES";
+  static final String TYPE_PDF_CAMERA = "PDF_CAMERA";
+  static final String TYPE_PDF_IMAGES = "PDF_IMAGES";
+  static final String TYPE_CAMERA_IMAGES = "CAMERA_IMAGES";
+  static final String TYPE_PDF_CAMERA_IMAGES = "PDF_CAMERA_IMAGES";
 
   private static final String IMAGES = "IMAGES";
   private static final String CAMERA = "CAMERA";
@@ -29,7 +29,7 @@ public class FilePickerOptions {
 
   public FilePickerOptions() {
     this.options = new HashSet<>();
-    this.type = TYPE0;
+    this.type = TYPE_NONE;
   }
 
   /**
@@ -53,20 +53,20 @@ public class FilePickerOptions {
     }
     String actualType = getOptionsType();
     switch (actualType) {
-      case TYPE0:
-        setType(TYPE1);
+      case TYPE_NONE:
+        setType(TYPE_PDF);
         break;
-      // CAMERA, IMAGES and PDF hold the same strings as TYPE2, TYPE3 and TYPE1, so these cases
-      // match the single-feature types.
+      // CAMERA, IMAGES and PDF hold the same strings as TYPE_CAMERA, TYPE_IMAGES and TYPE_PDF, so
+      // these cases match the single-feature types.
       case CAMERA:
-        setType(TYPE4);
+        setType(TYPE_PDF_CAMERA);
         break;
       case IMAGES:
-        setType(TYPE5);
+        setType(TYPE_PDF_IMAGES);
         break;
-      // Every other current type becomes TYPE7, the type with all three features.
+      // Every other current type becomes TYPE_PDF_CAMERA_IMAGES, the type with all three features.
       default:
-        setType(TYPE7);
+        setType(TYPE_PDF_CAMERA_IMAGES);
     }
     return this;
   }
@@ -77,17 +77,17 @@ public class FilePickerOptions {
     }
     String actualType = getOptionsType();
     switch (actualType) {
-      case TYPE0:
-        setType(TYPE2);
+      case TYPE_NONE:
+        setType(TYPE_CAMERA);
         break;
       case PDF:
-        setType(TYPE4);
+        setType(TYPE_PDF_CAMERA);
         break;
       case IMAGES:
-        setType(TYPE6);
+        setType(TYPE_CAMERA_IMAGES);
         break;
       default:
-        setType(TYPE7);
+        setType(TYPE_PDF_CAMERA_IMAGES);
     }
     return this;
   }
@@ -98,17 +98,17 @@ public class FilePickerOptions {
     }
     String actualType = getOptionsType();
     switch (actualType) {
-      case TYPE0:
-        setType(TYPE3);
+      case TYPE_NONE:
+        setType(TYPE_IMAGES);
         break;
       case CAMERA:
-        setType(TYPE6);
+        setType(TYPE_CAMERA_IMAGES);
         break;
       case PDF:
-        setType(TYPE5);
+        setType(TYPE_PDF_IMAGES);
         break;
       default:
-        setType(TYPE7);
+        setType(TYPE_PDF_CAMERA_IMAGES);
     }
     return this;
   }
