@@ -414,9 +414,9 @@ public class DataManager {
         return mRestAPI.createService(cookie, service);
     }
 
-    public Single<List<ServiceProvider>> getServiceProviders(Double latitude, Double longitude, Integer radiusToSearch) {
+    public Single<List<ServiceProvider>> getServiceProviders(Double latitude, Double longitude, Integer categoryId) {
         String cookie = mPreferencesHelper.getCookie();
-        return mRestAPI.getServiceProviders(cookie, latitude, longitude, radiusToSearch);
+        return mRestAPI.getServiceProviders(cookie, latitude, longitude, categoryId);
     }
 
     public Single<ServiceProvider> getSingleServiceProvider(Integer serviceProviderId) {
