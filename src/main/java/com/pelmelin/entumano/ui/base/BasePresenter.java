@@ -2,13 +2,21 @@ package com.pelmelin.entumano.ui.base;
 
 import com.pelmelin.entumano.data.DataManager;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
- * Base presenter: keeps the attached view and the shared DataManager.
+ * Base presenter: keeps the attached view, the shared DataManager and the running requests.
  */
 public class BasePresenter<V extends MvpView> implements Presenter<V> {
 
     private final DataManager mDataManager;
     private V mMvpView;
+
+    /**
+     * The requests still running. detachView disposes them, so their callbacks never run without
+     * a view.
+     */
+    protected final CompositeDisposable mDisposables = new CompositeDisposable();
 
     public BasePresenter(DataManager dataManager) {
         mDataManager = dataManager;
@@ -21,6 +29,7 @@ public class BasePresenter<V extends MvpView> implements Presenter<V> {
 
     @Override
     public void detachView() {
+        mDisposables.clear();
         mMvpView = null;
     }
 

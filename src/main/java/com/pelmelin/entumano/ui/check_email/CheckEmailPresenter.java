@@ -6,7 +6,6 @@ import com.pelmelin.entumano.ui.base.BasePresenter;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -25,8 +24,6 @@ public class CheckEmailPresenter extends BasePresenter<CheckEmailMvpView>{
      */
     private CheckEmailMvpView mMvpView;
 
-    private final CompositeDisposable mDisposables = new CompositeDisposable();
-
     @Inject
     public CheckEmailPresenter(DataManager mDataManager) {
         super(mDataManager);
@@ -42,7 +39,6 @@ public class CheckEmailPresenter extends BasePresenter<CheckEmailMvpView>{
     @Override
     public void detachView() {
         super.detachView();
-        mDisposables.clear();
         mMvpView = null;
     }
 

@@ -10,7 +10,6 @@ import com.pelmelin.entumano.util.MixpanelUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -32,8 +31,6 @@ public class LandingPresenter extends BasePresenter<LandingMvpView> {
      */
     private LandingMvpView mMvpView;
 
-    private final CompositeDisposable mDisposables = new CompositeDisposable();
-
     @Inject
     public LandingPresenter(DataManager dataManager) {
         super(dataManager);
@@ -49,7 +46,6 @@ public class LandingPresenter extends BasePresenter<LandingMvpView> {
     @Override
     public void detachView() {
         super.detachView();
-        mDisposables.clear();
         this.mMvpView = null;
     }
 

@@ -9,7 +9,6 @@ import com.pelmelin.entumano.ui.base.BasePresenter;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -33,7 +32,6 @@ public class LeaderboardPresenter extends BasePresenter<LeaderboardMvpView> {
      * it, so detachView disposes the running requests before it clears the view.
      */
     private LeaderboardMvpView mMvpView;
-    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Inject
     public LeaderboardPresenter(DataManager dataManager) {
@@ -50,7 +48,6 @@ public class LeaderboardPresenter extends BasePresenter<LeaderboardMvpView> {
 
     @Override
     public void detachView() {
-        mDisposables.clear();
         super.detachView();
         mMvpView = null;
     }

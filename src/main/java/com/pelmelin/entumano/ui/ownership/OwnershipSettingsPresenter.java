@@ -12,7 +12,6 @@ import com.pelmelin.entumano.ui.base.BasePresenter;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -36,7 +35,6 @@ public class OwnershipSettingsPresenter extends BasePresenter<OwnershipSettingsM
 
     private final DataManager mDataManager;
     private OwnershipSettingsMvpView mMvpView;
-    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
 
     @Inject
@@ -54,7 +52,6 @@ public class OwnershipSettingsPresenter extends BasePresenter<OwnershipSettingsM
     @Override
     public void detachView() {
         super.detachView();
-        mDisposables.clear();
         mMvpView = null;
     }
 

@@ -11,7 +11,6 @@ import com.pelmelin.entumano.ui.base.BasePresenter;
 import io.reactivex.Observer;
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -34,8 +33,6 @@ public class ProfileSettingsPresenter extends BasePresenter<ProfileSettingsMvpVi
      */
     private ProfileSettingsMvpView mMvpView;
 
-    private final CompositeDisposable mDisposables = new CompositeDisposable();
-
     @Inject
     public ProfileSettingsPresenter(DataManager mDataManager) {
         super(mDataManager);
@@ -51,7 +48,6 @@ public class ProfileSettingsPresenter extends BasePresenter<ProfileSettingsMvpVi
     @Override
     public void detachView() {
         super.detachView();
-        mDisposables.clear();
         mMvpView = null;
     }
 

@@ -16,7 +16,6 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -35,7 +34,6 @@ public class ReportPresenter extends BasePresenter<ReportMvpView> {
      */
     private ReportMvpView mMvpView;
     private final DataManager mDataManager;
-    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Inject
     public ReportPresenter(DataManager dataManager) {
@@ -52,7 +50,6 @@ public class ReportPresenter extends BasePresenter<ReportMvpView> {
     @Override
     public void detachView() {
         super.detachView();
-        mDisposables.clear();
         mMvpView = null;
     }
 

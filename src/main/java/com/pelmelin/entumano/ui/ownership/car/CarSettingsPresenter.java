@@ -6,7 +6,6 @@ import com.pelmelin.entumano.ui.base.BasePresenter;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -23,7 +22,6 @@ public class CarSettingsPresenter  extends BasePresenter<CarSettingsMvpView>
      */
     private CarSettingsMvpView mMvpView;
     private final DataManager mDataManager;
-    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Inject
     public CarSettingsPresenter(DataManager dataManager) {
@@ -40,7 +38,6 @@ public class CarSettingsPresenter  extends BasePresenter<CarSettingsMvpView>
     @Override
     public void detachView() {
         super.detachView();
-        mDisposables.clear();
         this.mMvpView = null;
     }
 

@@ -8,7 +8,6 @@ import com.google.android.gms.maps.model.LatLng;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -20,7 +19,6 @@ public class HouseSettingsPresenter extends BasePresenter<HouseSettingsMvpView> 
 
     private final DataManager mDataManager;
     private HouseSettingsMvpView mMvpView;
-    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Inject
     public HouseSettingsPresenter(DataManager dataManager) {
@@ -38,7 +36,6 @@ public class HouseSettingsPresenter extends BasePresenter<HouseSettingsMvpView> 
     @Override
     public void detachView() {
         super.detachView();
-        mDisposables.clear();
         mMvpView = null;
     }
 

@@ -11,7 +11,6 @@ import com.pelmelin.entumano.ui.base.BasePresenter;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -37,7 +36,6 @@ public class ServicesPresenter extends BasePresenter<ServicesMvpView> {
      * they may only be called while a view is attached.
      */
     private ServicesMvpView mMvpView;
-    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Inject
     public ServicesPresenter(DataManager dataManager) {
@@ -58,7 +56,6 @@ public class ServicesPresenter extends BasePresenter<ServicesMvpView> {
     @Override
     public void detachView() {
         super.detachView();
-        mDisposables.clear();
         mMvpView = null;
     }
 

@@ -9,7 +9,6 @@ import com.pelmelin.entumano.ui.base.BasePresenter;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -29,7 +28,6 @@ public class UserReportsPresenter extends BasePresenter<UserReportsMvpView> {
      * attached first.
      */
     private UserReportsMvpView mMvpView;
-    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Inject
     public UserReportsPresenter(DataManager mDataManager) {
@@ -46,7 +44,6 @@ public class UserReportsPresenter extends BasePresenter<UserReportsMvpView> {
     @Override
     public void detachView() {
         super.detachView();
-        mDisposables.clear();
         mMvpView = null;
     }
 

@@ -11,7 +11,6 @@ import com.pelmelin.entumano.ui.base.BasePresenter;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -32,7 +31,6 @@ public class ReportServiceCreationPresenter extends BasePresenter<ReportServiceC
      * Cleared by detachView, which also disposes the subscriptions below that dereference it.
      */
     private ReportServiceCreationMvpView mMvpView;
-    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Inject
     public ReportServiceCreationPresenter(DataManager dataManager) {
@@ -49,7 +47,6 @@ public class ReportServiceCreationPresenter extends BasePresenter<ReportServiceC
     @Override
     public void detachView() {
         super.detachView();
-        mDisposables.clear();
         mMvpView = null;
     }
 
