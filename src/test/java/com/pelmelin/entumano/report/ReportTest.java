@@ -223,6 +223,31 @@ public class ReportTest {
         assertNull(left.get().getdController());
     }
 
+    @Test
+    public void commentOnTheFirstScreenAfterASecondOneOverItIsClosedGoesToTheFirst() {
+        int first = reportBy(email("autor"));
+        int second = reportBy(email("autor"));
+        TestSession.signIn(email("ana"));
+        ActivityController<ReportActivity> under = Robolectric.buildActivity(ReportActivity.class, byId(first)).setup();
+        Eventually.until(() -> menu(under.get()).size() > 0);
+        Intent notification = new Intent("open_report").putExtra("id_incident", String.valueOf(second));
+        under.pause();
+        ActivityController<ReportActivity> over = Robolectric.buildActivity(ReportActivity.class,
+                notification.setClass(RuntimeEnvironment.getApplication(), ReportActivity.class)).setup();
+        Eventually.until(() -> menu(over.get()).size() > 0);
+        under.stop();
+
+        over.pause(); // back
+        under.restart().resume();
+        over.stop().destroy();
+        ReportActivity activity = under.get();
+        ((EditText) activity.findViewById(R.id.comment_Box)).setText("Casi me caigo ahí anoche");
+        activity.findViewById(R.id.send_button).performClick();
+
+        Eventually.until(() -> texts(list(activity)).contains("Casi me caigo ahí anoche"));
+        assertEquals("Casi me caigo ahí anoche", lastComment(first).get("text").getAsString());
+    }
+
     /** Each row shows only what its own content has, also a row bound before to another comment. */
     @Test
     public void rowsShowNoPictureOrFileTheirContentLacks() {

@@ -164,6 +164,9 @@ public class ReportActivity extends BaseActivity implements ReportMvpView {
     @Override
     protected void onResume() {
         super.onResume();
+        // Another report screen may have set State's shared context while this one was covered.
+        // A screen still waiting for its report keeps it off the context until its state is set.
+        if (activityState != null) State.setContext(this);
     }
 
     @Override
